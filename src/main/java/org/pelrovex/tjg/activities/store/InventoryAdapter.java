@@ -1,0 +1,83 @@
+package org.pelrovex.tjg.activities.store;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.e_2;
+
+import java.util.List;
+
+import org.pelrovex.tjg.R;
+import org.pelrovex.tjg.shop.OwnedItem;
+
+/**
+ * Lists owned items with their quantities, using the same card layout as the store.
+ */
+public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.InventoryViewHolder> {
+
+    private List<OwnedItem> items;
+
+    public InventoryAdapter(List<OwnedItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(InventoryViewHolder holder, int i) {
+        // Bind item and listeners
+        final OwnedItem item = items.get(i);
+        holder.name.setText(item.name);
+        holder.description.setText(item.description);
+        // The price slot shows the quantity instead, e.g. a quantity of 3 shows "3 x".
+        holder.price.setText(item.quantity + " x");
+        // The image is loaded on every bind so a recycled card shows this item's image.
+        e_2.b(holder.itemView.getContext())
+                .a(item.image)
+                .a(b_2.NONE)
+                .a(true)
+                .a(holder.image);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+
+    @Override
+    public InventoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // The layout is the same as the store's, but the price gem icon is not touched here, so it
+        // shows whatever the layout sets.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_store_item, viewGroup, false);
+        InventoryViewHolder pvh = new InventoryViewHolder(v);
+        return pvh;
+    }
+
+    public static class InventoryViewHolder extends RecyclerView.ViewHolder {
+
+        CardView cardView;
+        TextView name;
+        TextView description;
+        TextView price;
+        ImageView image;
+
+        InventoryViewHolder(View itemView) {
+            super(itemView);
+            cardView = (CardView) itemView.findViewById(R.id.cv);
+            name = (TextView) itemView.findViewById(R.id.item_name);
+            description = (TextView) itemView.findViewById(R.id.item_description);
+            price = (TextView) itemView.findViewById(R.id.item_price);
+            image = (ImageView) itemView.findViewById(R.id.item_image);
+        }
+    }
+}
