@@ -9,6 +9,7 @@ import com.google.android.gms.games.c_2;
 import org.pelrovex.tjg.activities.dialogs.InvitationHandler;
 import org.pelrovex.tjg.scene.BlankScene;
 import org.pelrovex.tjg.scene.Scene;
+import org.pelrovex.tjg.util.AudioManager;
 
 /**
  * Base game loop. Subclasses supply how the post-game and confirmation screens are opened.
@@ -32,6 +33,16 @@ public abstract class GameAdapter extends ApplicationAdapter {
     //Opens the post game screen
     public abstract void openPostGame();
     public abstract void openConfirmation();
+
+    //The HUD's back button asks before leaving the game
+    public void back() {
+        openConfirmation();
+    }
+
+    //Stops the running game's music before the caller swaps in a blank scene
+    public void shutdown() {
+        AudioManager.playMusic(null);
+    }
 
     @Override
     public void create () {

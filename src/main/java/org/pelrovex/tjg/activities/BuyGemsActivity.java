@@ -57,6 +57,7 @@ public class BuyGemsActivity extends BaseActivity implements h {
         super.onCreate(savedInstanceState);
         Log.d("BuyGemsActivity",  "Starting activity");
         setContentView(R.layout.activity_loading_light);
+        instance = this;
         // The billing client is built and stored on GameAdapter before loadSkus connects it.
         GameAdapter.billingClient = b.a(instance).a(instance).a();
 

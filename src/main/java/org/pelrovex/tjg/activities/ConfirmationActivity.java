@@ -29,8 +29,8 @@ public class ConfirmationActivity extends BaseActivity {
         // Outside a GameScene nothing is paused, and confirming does nothing.
         if(s != null && s instanceof GameScene){
             scene = (GameScene)s;
-            paused = scene.world.timer.paused;
-            scene.world.timer.setPaused(true);
+            paused = scene.world.timer.running;
+            scene.world.timer.setRunning(true);
         }
 
         final GameScene finalScene = scene;
@@ -45,7 +45,7 @@ public class ConfirmationActivity extends BaseActivity {
             @Override
             public void run() {
                 if(finalScene != null && hasPaused == false){
-                    finalScene.world.timer.setPaused(false);
+                    finalScene.world.timer.setRunning(false);
                 }
                 ConfirmationActivity.this.finish();
             }

@@ -28,7 +28,7 @@ public class HomeActivity  extends BaseActivity implements View.OnClickListener 
      * Each ID must exist in activity_home. bindButtons uses every lookup without a null check.
      */
     private static final int[] buttonIds = {R.id.play, R.id.achievements, R.id.high_scores,
-        R.id.settings, R.id.exit, R.id.twitter, R.id.facebook, R.id.instagram};
+        R.id.settings, R.id.exit, R.id.twitter, R.id.facebook, R.id.instagram, R.id.store};
 
     @Override
     public void onBackPressed() {
@@ -88,6 +88,11 @@ public class HomeActivity  extends BaseActivity implements View.OnClickListener 
             case R.id.settings:
                 Log.d("HomeActivity",  "Settings pressed");
                 intent = new Intent(this, SettingsActivity.class);
+                break;
+
+            case R.id.store:
+                Log.d("HomeActivity",  "Store pressed");
+                intent = new Intent(this, StoreActivity.class);
                 break;
 
             case R.id.exit:

@@ -577,7 +577,7 @@ implements View.OnClickListener, h, j {
         
         // Pass the lobby info on to the game scene.
         if (lobbyInfo != null) {
-            GameScene.handleMessage(lobbyInfo.toString(), true);
+            GameScene.broadcast(lobbyInfo.toString(), true);
         }
 	        
         // We are connected to the room.

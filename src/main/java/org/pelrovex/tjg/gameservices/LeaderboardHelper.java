@@ -58,7 +58,7 @@ public class LeaderboardHelper {
             c_2.i.a(client, boardId, value);
     }
 
-    public static j.c loadTopScores(String boardId, int span){
+    public static j.c loadPlayerCenteredScores(String boardId, int span){
         f client = GameAdapter.playServicesClient;
         return (client != null && client.j())
                 ? (j.c) c_2.i.b(client, boardId, span, 0, 25, true).a() : null;

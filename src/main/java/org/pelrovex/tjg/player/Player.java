@@ -97,12 +97,12 @@ public class Player extends Avatar {
 		
 		if (!GameState.isConnected()) {	
 			// Collect item, if any
-			List<Coin> coins = screen.coins.coinList;
+			List<Coin> coins = screen.coins.coins;
 			// At most one coin is collected per update.
 			for (int i = 0; i < coins.size(); ++i) {
 				final Coin coin = coins.get(i);
 				if (coin != null && !coin.removed && overlaps(coin.position.x, coin.position.y, 62, 62)) {
-					addScore(screen, coin.type.value);
+					addScore(screen, coin.type.points);
 					coin.removed = true;
 					coin.applyTo(this);
 					AudioManager.playEffect("coin", 0.8f);
@@ -115,7 +115,7 @@ public class Player extends Avatar {
 			List<Powerup> powerups = screen.hazards.powerups;
 			for (int i = 0; i < powerups.size(); ++i) {
 				Powerup p = powerups.get(i);
-				if (p != null && !p.collected && overlaps(p.position.x, p.position.y, 64, 64)) {
+				if (p != null && !p.removed && overlaps(p.position.x, p.position.y, 64, 64)) {
 					// With no item the powerup is equipped; with an active one it goes to the
 					// empty reserve.
 					if (attachedItem == null || !attachedItem.active) {
@@ -123,7 +123,7 @@ public class Player extends Avatar {
 					} else {
 						if (heldItem == null) {
 							heldItem = p;
-							heldItem.collected = true;
+							heldItem.removed = true;
 						}
 					}
 					break;
@@ -133,7 +133,7 @@ public class Player extends Avatar {
 		
 		if (!GameState.isConnected()) {
 			// Hit monster: knock it down from above or with protection, else die
-			List<Monster> monsters = screen.items.monsterList;
+			List<Monster> monsters = screen.items.monsters;
 			for (int i = 0; i < monsters.size(); ++i) {
 				Monster m = monsters.get(i);
 				if (m != null && !m.falling && overlaps(m.position.x, m.position.y, 115, 60)) {
@@ -159,7 +159,7 @@ public class Player extends Avatar {
 		score += v;
 		// Mirrors this player's score rather than summing players.
 		totalScore = score;
-		screen.game.hud.addScore((int)v);
+		screen.game.hud.showScorePopup((int)v);
 	}
 	
 	public void equipItem(WorldScreen screen, Powerup p) {
@@ -167,11 +167,11 @@ public class Player extends Avatar {
 			attachedItem.dispose();
 		}
 		if (p != null) {
-			p.collected = true;
+			p.removed = true;
 			p.onTouch(this);
 		}
 		
-		screen.game.hud.setPowerup(p);
+		screen.game.hud.updateButtons(p);
 		attachedItem = p;
 		
 		// Clearing the item promotes the reserve; the recursive call equips it before the reserve

@@ -36,9 +36,11 @@ public class GameScene extends Scene {
     public final HudOverlay hud;
 
     private Timer timer;
+    private static GameScene instance; // the latest game scene
 
     public GameScene(GameAdapter any) {
         super(any);
+        instance = this;
         Log.d("GameScene", "Started a new game scene");
         renderer = new QuadBatch();
 
@@ -73,6 +75,10 @@ public class GameScene extends Scene {
         Gdx.gl.glEnable(GL20.GL_CULL_FACE);
         Gdx.gl.glCullFace(GL20.GL_FRONT);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    }
+
+    public static GameScene getInstance() {
+        return instance;
     }
 
     /**

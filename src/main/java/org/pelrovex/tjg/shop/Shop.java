@@ -8,6 +8,7 @@ import java.util.HashMap;
 import org.pelrovex.tjg.activities.dialogs.Notifier;
 import org.pelrovex.tjg.shop.result.ClaimResult;
 import org.pelrovex.tjg.util.HttpsClient;
+import org.pelrovex.tjg.util.Settings;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class Shop {
         HashMap<String, String> data = new HashMap<>();
         data.put("email", "player@mail.example");
 
-        String result = HttpsClient.postRequestLogged(data, "https://shop-server.example/server/index.php/getItems");
+        String result = HttpsClient.postRequestLogged(data, Settings.shopServer + "/server/index.php/getItems");
 
         int errCode = parseErrorCode(result);
         if (result != null && errCode == 0) {
@@ -110,7 +111,7 @@ public class Shop {
         HashMap<String, String> data = new HashMap<>();
         data.put("email", "player@mail.example");
 
-        String result = HttpsClient.postRequestLogged(data, "https://shop-server.example/server/index.php/getOwnedItems");
+        String result = HttpsClient.postRequestLogged(data, Settings.shopServer + "/server/index.php/getOwnedItems");
 
         int errCode = parseErrorCode(result);
         if (result != null && errCode == 0) {

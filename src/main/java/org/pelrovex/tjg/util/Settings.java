@@ -12,6 +12,8 @@ public class Settings {
     public static boolean notificationsEnabled = true;
     public static int gameWidth = 1080;
     public static int gameHeight = 1920;
+    // The shop server's address; a run may point it elsewhere with -Dtjg.shopServer=...
+    public static String shopServer = System.getProperty( "tjg.shopServer", "https://shop-server.example" );
     
     private static Preferences prefs;
     

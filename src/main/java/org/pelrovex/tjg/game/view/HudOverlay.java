@@ -86,9 +86,9 @@ public class HudOverlay implements Disposable {
 				if (game.world.endScreen == null) {
 					// Frame 0 is shown while paused and frame 1 while running. The paused label
 					// text is reset on every pause.
-					game.world.timer.setPaused(!game.world.timer.paused);
+					game.world.timer.setRunning(!game.world.timer.running);
 					
-					if (!game.world.timer.paused) {
+					if (!game.world.timer.running) {
 						// The game has been resumed
 						buttons[1].icon = buttonFrames[1];
 						return true;
@@ -287,13 +287,13 @@ public class HudOverlay implements Disposable {
 				- WorldScreen.completionTime : 0;
 			
 			// Prevent the timer from updating while the game is paused
-			if (game.world.timer.paused) {
-				time = game.world.timer.pauseTime - WorldScreen.completionTime;
+			if (game.world.timer.running) {
+				time = game.world.timer.startTime - WorldScreen.completionTime;
 			}
 			timeLabel.setText("Time: " + TimeUtils.formatDuration(time));
 		}
 		
-		pausedLabel.setVisible(game.world.timer.paused);
+		pausedLabel.setVisible(game.world.timer.running);
 	}
 	
 	@Override

@@ -1,0 +1,19 @@
+// Stand-in for the Play Games services API (not served by any registry): an invitation.
+package com.google.android.gms.games.multiplayer;
+
+/**
+ * Invitation.
+ */
+public final class a_2 {
+
+    private final f inviter;
+
+    public a_2(f inviter) {
+        this.inviter = inviter;
+    }
+
+    /** getInviter */
+    public f d() {
+        return inviter;
+    }
+}
