@@ -25,7 +25,7 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         @Test
-        public void run() {
+        public void run() throws Exception {
             Settings.shopServer = ShopServer.start();
             Device device = new Device();
             device.trace = true;

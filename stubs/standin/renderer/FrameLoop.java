@@ -35,6 +35,11 @@ public final class FrameLoop extends Thread {
 
     public void halt() {
         stopped = true;
+        try {
+            join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

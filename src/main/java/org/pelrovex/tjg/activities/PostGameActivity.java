@@ -88,9 +88,9 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
         		R.id.home_button,        		
         		R.id.replay_button
             };
+        }
         	
-    		// Since this is a single-player game, calculate the scores and display
-        	// the results.
+    		// Calculate the scores and display the results.
             new Thread(new Runnable() {
 				// The achievement and leaderboard calls run off the UI thread, and the results are
 				// shown through runOnUiThread.
@@ -142,7 +142,6 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
 					});
 				}
             }).start();
-        }
         
         // Load the banner ad
 		AdHelper.loadAd(this);
