@@ -34,7 +34,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +51,10 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ShopServer {
 
@@ -73,8 +77,8 @@ public final class ShopServer {
     private static String baseUrl;
     private static SSLSocketFactory previousFactory;
 
-    private static List<Object> shopItems;
-    private static Map<String, Object> ownedItems;
+    private static JSONArray shopItems;
+    private static JSONObject ownedItems;
     private static Set<String> imageNames;
 
     private ShopServer() {
@@ -161,29 +165,26 @@ public final class ShopServer {
                 + ", put shopserver/items.json on the class path, or run from the project directory)");
     }
 
-    @SuppressWarnings("unchecked")
-    private static void loadData(String dataJson) {
-        Map<String, Object> root = (Map<String, Object>) Json.parse(dataJson);
-        Object items = root.get("items");
-        Object owned = root.get("owned");
-        shopItems = items instanceof List ? (List<Object>) items : Collections.emptyList();
-        ownedItems = owned instanceof Map ? (Map<String, Object>) owned : Collections.<String, Object>emptyMap();
-        imageNames = new LinkedHashSet<>();
-        collectImages(shopItems);
-        for (Object list : ownedItems.values()) {
-            if (list instanceof List) {
-                collectImages((List<Object>) list);
+    private static void loadData(String dataJson) throws IOException {
+        try {
+            JSONObject root = new JSONObject(dataJson);
+            shopItems = root.optJSONArray("items") != null ? root.getJSONArray("items") : new JSONArray();
+            ownedItems = root.optJSONObject("owned") != null ? root.getJSONObject("owned") : new JSONObject();
+            imageNames = new LinkedHashSet<>();
+            collectImages(shopItems);
+            for (Iterator<String> emails = ownedItems.keys(); emails.hasNext(); ) {
+                collectImages(ownedItems.getJSONArray(emails.next()));
             }
+        } catch (JSONException e) {
+            throw new IOException("Bad shop server data file", e);
         }
     }
 
-    private static void collectImages(List<Object> items) {
-        for (Object item : items) {
-            if (item instanceof Map) {
-                Object image = ((Map<?, ?>) item).get("image");
-                if (image instanceof String && !isAbsoluteUrl((String) image)) {
-                    imageNames.add((String) image);
-                }
+    private static void collectImages(JSONArray items) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            String image = items.getJSONObject(i).optString("image", null);
+            if (image != null && !isAbsoluteUrl(image)) {
+                imageNames.add(image);
             }
         }
     }
@@ -193,26 +194,17 @@ public final class ShopServer {
     }
 
     /** The items as the answer has them: image names become URLs on this server. */
-    private static String itemsAnswer(List<?> items, String base) {
-        List<Object> answer = new ArrayList<>();
-        for (Object item : items) {
-            if (item instanceof Map) {
-                Map<String, Object> copy = new LinkedHashMap<>();
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) item).entrySet()) {
-                    copy.put(String.valueOf(entry.getKey()), entry.getValue());
-                }
-                Object image = copy.get("image");
-                if (image instanceof String && !isAbsoluteUrl((String) image)) {
-                    copy.put("image", base + IMAGES_PATH + image);
-                }
-                answer.add(copy);
-            } else {
-                answer.add(item);
+    private static String itemsAnswer(JSONArray items, String base) throws JSONException {
+        JSONArray answer = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject copy = new JSONObject(items.getJSONObject(i).toString());
+            String image = copy.optString("image", null);
+            if (image != null && !isAbsoluteUrl(image)) {
+                copy.put("image", base + IMAGES_PATH + image);
             }
+            answer.put(copy);
         }
-        Map<String, Object> root = new LinkedHashMap<>();
-        root.put("items", answer);
-        return Json.write(root);
+        return new JSONObject().put("items", answer).toString();
     }
 
     // ---- requests ----
@@ -237,9 +229,8 @@ public final class ShopServer {
                         send(exchange, 200, "text/plain", ERROR_NO_EMAIL);
                         return;
                     }
-                    Object owned = ownedItems.get(email);
-                    List<?> list = owned instanceof List ? (List<?>) owned : Collections.emptyList();
-                    send(exchange, 200, "application/json", itemsAnswer(list, base));
+                    JSONArray owned = ownedItems.optJSONArray(email);
+                    send(exchange, 200, "application/json", itemsAnswer(owned != null ? owned : new JSONArray(), base));
                 }
             } else if (path.startsWith(IMAGES_PATH) && imageNames.contains(path.substring(IMAGES_PATH.length()))) {
                 if (!"GET".equals(method) && !"HEAD".equals(method)) {
@@ -259,6 +250,8 @@ public final class ShopServer {
             } else {
                 send(exchange, 404, "text/plain", "Not Found");
             }
+        } catch (JSONException e) {
+            throw new IOException(e);
         } finally {
             exchange.close();
         }
