@@ -1,7 +1,9 @@
 // Stand-in for the Play billing library (not served by any registry): the billing client. It
 // connects, answers product details for the asked products, and answers every purchase unpaid
 // (response code 3, billing unavailable) unless a test has called payNextPurchase(): then the
-// next purchase flow returns 0 and reports the purchase to the purchases listener.
+// next purchase flow returns 0 and reports the purchase to the purchases listener. A paid
+// product stays owned (nothing here consumes it): buying it again returns 7, item already owned.
+// A test may make the next setup fail with failNextSetup(code).
 // Callbacks arrive on the main thread: at once when the call is made there, otherwise posted
 // to the main looper (so they run before anything the caller posts after the call).
 package com.android.billingclient.api;
@@ -14,7 +16,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,9 +28,12 @@ public final class b {
     private static final int SERVICE_DISCONNECTED = -1;
     private static final int BILLING_UNAVAILABLE = 3;
     private static final int DEVELOPER_ERROR = 5;
+    private static final int ITEM_ALREADY_OWNED = 7;
 
     private static final AtomicBoolean payNext = new AtomicBoolean();
     private static final AtomicInteger orderCount = new AtomicInteger();
+    private static final AtomicInteger setupFailure = new AtomicInteger(OK);
+    private static final Set<String> owned = ConcurrentHashMap.newKeySet();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final h purchasesListener;
@@ -49,13 +56,19 @@ public final class b {
         payNext.set(true);
     }
 
-    /** Starts the connection; setup finishes with code 0. */
+    /** Test hook: the next setup finishes with this code (not 0) and leaves the client unconnected. */
+    public static void failNextSetup(int responseCode) {
+        setupFailure.set(responseCode);
+    }
+
+    /** Starts the connection; setup finishes with code 0 unless a test made it fail. */
     public void a(final d stateListener) {
-        connected = true;
+        final int code = setupFailure.getAndSet(OK);
+        connected = code == OK;
         deliver(new Runnable() {
             @Override
             public void run() {
-                stateListener.a(OK);
+                stateListener.a(code);
             }
         });
     }
@@ -94,9 +107,13 @@ public final class b {
         if (flowParams == null || flowParams.sku() == null) {
             return DEVELOPER_ERROR;
         }
+        if (owned.contains(flowParams.sku())) {
+            return ITEM_ALREADY_OWNED;
+        }
         if (!payNext.getAndSet(false)) {
             return BILLING_UNAVAILABLE;
         }
+        owned.add(flowParams.sku());
         String packageName = activity != null ? activity.getPackageName() : "";
         final g purchase = new g("STANDIN." + orderCount.incrementAndGet(), packageName,
                 flowParams.sku(), UUID.randomUUID().toString(), System.currentTimeMillis());
