@@ -1,6 +1,7 @@
 // Renderer stand-in: plays the GL thread's part for libGDX's Android graphics. On its own thread
-// it hands the graphics the GL stand-in, calls onSurfaceChanged once with the game view's size
-// (which creates the game), then onDrawFrame every frame until stopped.
+// it hands the graphics the GL stand-in, calls onSurfaceChanged with the game view's size (which
+// creates the game) and again when the laid-out size differs, then onDrawFrame every frame until
+// stopped.
 package standin.renderer;
 
 import android.view.View;
@@ -53,6 +54,13 @@ public final class FrameLoop extends Thread {
         int height = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
         graphics.onSurfaceChanged((GL10) gl, width, height);
         while (!stopped) {
+            // As a surface does, it takes the view's size once laid out (the game view sits above
+            // the banner), and again whenever that changes.
+            if (view.getWidth() > 0 && view.getHeight() > 0 && (view.getWidth() != width || view.getHeight() != height)) {
+                width = view.getWidth();
+                height = view.getHeight();
+                graphics.onSurfaceChanged((GL10) gl, width, height);
+            }
             graphics.onDrawFrame((GL10) gl);
             try {
                 Thread.sleep(16);

@@ -56,12 +56,16 @@ public abstract class GameAdapter extends ApplicationAdapter {
     public void render () {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        Scene current = Scene.getCurrent();           //Retrieves the current scene
-        // With no current scene, a frame only clears the screen.
-        if(current != null){
-            float df = Gdx.graphics.getDeltaTime();
-            current.update(df + 1.0);
-            current.render(df);
+        // Other threads swap scenes too (leaveGame); a swap disposes the old scene, so it waits
+        // for the frame to end.
+        synchronized (Scene.class) {
+            Scene current = Scene.getCurrent();           //Retrieves the current scene
+            // With no current scene, a frame only clears the screen.
+            if(current != null){
+                float df = Gdx.graphics.getDeltaTime();
+                current.update(df + 1.0);
+                current.render(df);
+            }
         }
     }
 

@@ -30,7 +30,8 @@ public class ConfirmationActivity extends BaseActivity {
         if(s != null && s instanceof GameScene){
             scene = (GameScene)s;
             paused = scene.world.timer.running;
-            scene.world.timer.setRunning(true);
+            if (!paused)
+                scene.world.timer.setRunning(true);
         }
 
         final GameScene finalScene = scene;

@@ -20,7 +20,7 @@ public abstract class Scene implements Callback {
      * The outgoing scene is told HIDDEN and released by invoke() before the new one becomes
      * current and gets SHOWN. Passing null leaves no current scene.
      */
-    public static void setScene(Scene any) {
+    public static synchronized void setScene(Scene any) {
         if (current != null) {
             current.onVisibilityChanged(Visibility.HIDDEN);
             current.invoke();
