@@ -185,6 +185,10 @@ public final class Device {
             c.stop().destroy();
             changed = true;
         }
+        if (task.isEmpty() && frameLoop != null) {
+            frameLoop.halt();
+            frameLoop = null;
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
             start(next);

@@ -130,19 +130,20 @@ public class Notifier {
                             // Integer.MAX_VALUE means no timeout. Any other value starts a watcher
                             // thread.
                             if (timeoutSeconds != Integer.MAX_VALUE) {
+                                final Dialog shown = currentDialog;
                                 Thread timeoutThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         long start = System.currentTimeMillis();
-                                        // Polls every 50 ms and stops early once dismiss() has
-                                        // cleared currentDialog, e.g. a timeout of 3 waits up to
-                                        // 3000 ms.
-                                        while (currentDialog != null &&
+                                        // Polls every 50 ms and stops early once this dialog is
+                                        // no longer the current one, e.g. a timeout of 3 waits up
+                                        // to 3000 ms.
+                                        while (currentDialog == shown &&
                                                 System.currentTimeMillis() - start < timeoutSeconds * 1000) {
                                             TimeUtils.sleep(50);
                                         }
-                                        if (currentDialog != null && currentDialog.isShowing()) {
-                                            currentDialog.dismiss();
+                                        if (currentDialog == shown && shown.isShowing()) {
+                                            shown.dismiss();
                                         }
                                     }
                                 });
