@@ -33,6 +33,7 @@ public final class RealTimeApi {
     private int roomCount;
     private String roomId;
     private com.google.android.gms.games.multiplayer.realtime.f config;
+    private boolean holding;
 
     RealTimeApi() {}
 
@@ -44,7 +45,11 @@ public final class RealTimeApi {
         return intent;
     }
 
-    /** create: a room with the local player and one stand-in opponent per auto-match slot. */
+    /**
+     * create: a room with the local player and one stand-in opponent per auto-match slot. Its
+     * callbacks come one main-loop turn apart, as a real room's do, and stop once the room is left;
+     * a held room stops after onRoomAutoMatching, still waiting for its players.
+     */
     public void a(f client, com.google.android.gms.games.multiplayer.realtime.f roomConfig) {
         final e room;
         final List<String> opponentIds = new ArrayList<>();
@@ -65,20 +70,42 @@ public final class RealTimeApi {
         }
         final h updates = roomConfig.updateListener;
         final j status = roomConfig.statusListener;
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                updates.a(0, room);
-                if (status != null) {
-                    status.a(room);
-                    status.b(room);
-                    status.c(room, opponentIds);
-                    status.c(room);
-                    status.e(room, opponentIds);
-                }
-                updates.c(0, room);
+        List<Runnable> waiting = new ArrayList<>();
+        List<Runnable> joining = new ArrayList<>();
+        waiting.add(() -> updates.a(0, room));
+        if (status != null) {
+            waiting.add(() -> status.a(room));
+            waiting.add(() -> status.b(room));
+            joining.add(() -> status.c(room, opponentIds));
+            joining.add(() -> status.c(room));
+            joining.add(() -> status.e(room, opponentIds));
+        }
+        joining.add(() -> updates.c(0, room));
+        synchronized (this) {
+            if (!holding) {
+                waiting.addAll(joining);
             }
+        }
+        inTurn(waiting, room.b());
+    }
+
+    private void inTurn(final List<Runnable> callbacks, final String forRoom) {
+        if (callbacks.isEmpty()) {
+            return;
+        }
+        StandIn.post(() -> {
+            synchronized (this) {
+                if (!forRoom.equals(roomId)) {
+                    return;
+                }
+            }
+            callbacks.get(0).run();
+            inTurn(callbacks.subList(1, callbacks.size()), forRoom);
         });
+    }
+
+    synchronized void hold(boolean hold) {
+        holding = hold;
     }
 
     /** leave: reports onLeftRoom(0, roomId) to the listener. */
@@ -151,6 +178,7 @@ public final class RealTimeApi {
     }
 
     synchronized void reset() {
+        holding = false;
         sent.clear();
         seats.clear();
         roomId = null;

@@ -67,6 +67,11 @@ public final class StandIn {
         c_2.l.disconnect(who);
     }
 
+    /** Rooms made from now on stay auto-matching, their opponents never connecting (false: they connect at once). */
+    public static void holdRooms(boolean hold) {
+        c_2.l.hold(hold);
+    }
+
     /** Delivers an invitation from the named player to the registered invitation listener. */
     public static void receiveInvitation(String inviterName) {
         c_2.j.receive(inviterName);
