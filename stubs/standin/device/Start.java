@@ -9,6 +9,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.pelrovex.tjg.AndroidLauncher;
+import org.pelrovex.tjg.player.Player;
+import org.pelrovex.tjg.scene.Scene;
 import org.pelrovex.tjg.util.Settings;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,6 +47,9 @@ public class Start {
                     device.click(device.app.getResources().getIdentifier(step, "id", device.app.getPackageName()));
                 }
                 System.out.println("== " + step + "\n" + device.screen());
+                if (device.top() instanceof AndroidLauncher)
+                    System.out.println("  game view: " + Scene.getCurrent().getClass().getSimpleName()
+                            + ", score " + Player.totalScore);
             }
             System.out.println("frames drawn by the frame loop: " + device.frameLoop.frames());
             System.out.println("intents for other apps: " + device.outside);
