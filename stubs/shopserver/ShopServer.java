@@ -6,7 +6,7 @@
 // from its data file, items.json next to this class. Its TLS certificate is a self-signed one
 // for CN=localhost (SAN dns:localhost, ip:127.0.0.1) made with keytool at first start into a
 // temporary directory; start() makes the JVM's default HttpsURLConnection socket factory trust
-// it (as well as the usual trust anchors) and stop() puts the previous factory back.
+// it (as well as the usual trust anchors).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -62,9 +61,6 @@ public final class ShopServer {
     public static final String OWNED_ITEMS_PATH = "/server/index.php/getOwnedItems";
     public static final String IMAGES_PATH = "/server/images/";
 
-    /** System property naming a data file to use instead of the one shipped with the server. */
-    public static final String DATA_PROPERTY = "shopserver.data";
-
     /** Bare error code answered to getOwnedItems without an email. */
     private static final String ERROR_NO_EMAIL = "1";
     private static final int IMAGE_SIZE = 64;
@@ -75,7 +71,6 @@ public final class ShopServer {
     private static HttpsServer server;
     private static ExecutorService executor;
     private static String baseUrl;
-    private static SSLSocketFactory previousFactory;
 
     private static JSONArray shopItems;
     private static JSONObject ownedItems;
@@ -85,25 +80,14 @@ public final class ShopServer {
     }
 
     /**
-     * Starts the server with its data file (the file named by the system property
-     * shopserver.data, else shopserver/items.json on the class path, else
-     * stubs/shopserver/items.json under the working directory) and returns its base URL,
-     * e.g. "https://127.0.0.1:41234". Starting a running server returns its base URL.
+     * Starts the server with its data file (shopserver/items.json on the class path) and returns
+     * its base URL, e.g. "https://127.0.0.1:41234". Starting a running server returns its base URL.
      */
     public static synchronized String start() throws IOException {
-        return start(readData());
-    }
-
-    /** Starts the server with the given data file; see start(). */
-    public static synchronized String start(Path dataFile) throws IOException {
-        return start(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
-    }
-
-    private static String start(String dataJson) throws IOException {
         if (server != null) {
             return baseUrl;
         }
-        loadData(dataJson);
+        loadData(readData());
         initJdkTls();
         setUpTls();
 
@@ -121,48 +105,19 @@ public final class ShopServer {
         server = httpsServer;
         baseUrl = "https://127.0.0.1:" + httpsServer.getAddress().getPort();
 
-        previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(trustingFactory);
-        return baseUrl;
-    }
-
-    /** Stops the server (if running) and restores the previous default socket factory. */
-    public static synchronized void stop() {
-        if (server == null) {
-            return;
-        }
-        server.stop(0);
-        executor.shutdownNow();
-        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
-        server = null;
-        executor = null;
-        baseUrl = null;
-        previousFactory = null;
-    }
-
-    /** The running server's base URL, or null when it is not running. */
-    public static synchronized String baseUrl() {
         return baseUrl;
     }
 
     // ---- data ----
 
     private static String readData() throws IOException {
-        String property = System.getProperty(DATA_PROPERTY);
-        if (property != null && !property.isEmpty()) {
-            return new String(Files.readAllBytes(Paths.get(property)), StandardCharsets.UTF_8);
-        }
         try (InputStream in = ShopServer.class.getResourceAsStream("items.json")) {
-            if (in != null) {
-                return new String(readAll(in), StandardCharsets.UTF_8);
+            if (in == null) {
+                throw new IOException("shopserver/items.json is not on the class path");
             }
+            return new String(readAll(in), StandardCharsets.UTF_8);
         }
-        Path file = Paths.get(System.getProperty("user.dir"), "stubs", "shopserver", "items.json");
-        if (Files.isRegularFile(file)) {
-            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        }
-        throw new IOException("Shop server data file not found (set -D" + DATA_PROPERTY
-                + ", put shopserver/items.json on the class path, or run from the project directory)");
     }
 
     private static void loadData(String dataJson) throws IOException {

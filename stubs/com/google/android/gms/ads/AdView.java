@@ -68,11 +68,6 @@ public class AdView extends View {
         invalidate();
     }
 
-    /** Test hook: whether an ad has been loaded into this view. */
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /** Test hook: how many times an ad has been loaded into this view. */
     public int getLoadCount() {
         return loadCount;
