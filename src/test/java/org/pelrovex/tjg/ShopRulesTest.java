@@ -1,9 +1,15 @@
 package org.pelrovex.tjg;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.google.android.gms.ads.reward.b;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.pelrovex.tjg.activities.BuyItemsActivity;
+import org.pelrovex.tjg.activities.OwnedItemsActivity;
+import org.pelrovex.tjg.activities.StoreActivity;
 import org.pelrovex.tjg.shop.OwnedItem;
 import org.pelrovex.tjg.shop.RewardType;
 import org.pelrovex.tjg.shop.Shop;
@@ -94,6 +100,38 @@ public class ShopRulesTest extends AppTest {
         assertEquals(0, owned.itemId);
         assertNull(owned.name);
         assertEquals(asked + 1, requests.get());
+    }
+
+    private int listed(Class<?> screen) {
+        waitForScreen(screen);
+        device.waitFor("the list", 20000, () -> device.find(R.id.rv) != null);
+        device.settle();
+        return ((RecyclerView) device.find(R.id.rv)).getChildCount();
+    }
+
+    @Test
+    public void failedAndEmptyLoadsLeaveTheSpinnerAndAFailedItemsLoadIsAskedAgain() throws Exception {
+        home();
+        device.click(R.id.store);
+        answer = "12";
+        device.click(R.id.use_gems);
+        assertEquals(0, listed(BuyItemsActivity.class));
+        device.back();
+        useShopServer();
+        device.click(R.id.use_gems);
+        assertEquals(3, listed(BuyItemsActivity.class));
+        device.back();
+
+        Settings.shopServer = ShopServer.start() + "/answer";
+        answer = "{\"items\":[]}";
+        device.click(R.id.view_items);
+        assertEquals(0, listed(OwnedItemsActivity.class));
+        device.back();
+
+        b.failNextLoad(3);
+        device.click(R.id.earn_gems);
+        waitForText("Failed to load reward ad, error code: 3");
+        assertTrue(device.top() instanceof StoreActivity);
     }
 
     @Test

@@ -216,8 +216,12 @@ public class SinglePlayerGameTest extends AppTest {
         return (T) box[0];
     }
 
-    /** The HUD's shown labels, as a player reads them after the next frame. */
     private List<String> hud(GameScene game) {
+        return hud(device, game);
+    }
+
+    /** The HUD's shown labels, as a player reads them after the next frame. */
+    public static List<String> hud(Device device, GameScene game) {
         long frame = device.frameLoop.frames();
         device.waitFor("a frame", 10000, () -> device.frameLoop.frames() > frame + 1);
         return onGame(device, () -> {

@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
             }
 
             View levelText = findViewById(R.id.level);
-            if (expText != null && SocialLinks.linksEnabled) {
+            if (levelText != null && SocialLinks.linksEnabled) {
                 ((TextView) levelText).setText("Level: " + LevelManager.getLevel());
                 levelText.setVisibility(View.VISIBLE);
             }

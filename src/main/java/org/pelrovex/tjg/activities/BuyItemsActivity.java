@@ -50,8 +50,9 @@ public class BuyItemsActivity extends BaseActivity{
 
                 //loads the items
                 items = Shop.loadItems();
-                // On a null or empty result the loading layout stays up and no grid is built.
-                if(items != null && items.isEmpty() == false){
+                // On a null result the loading layout stays up and no grid is built; an empty list
+                // (a failed load) shows an empty grid.
+                if(items != null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

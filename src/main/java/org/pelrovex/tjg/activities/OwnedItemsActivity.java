@@ -33,9 +33,9 @@ public class OwnedItemsActivity extends BaseActivity {
 				items = Shop.loadOwnedItems();
 				
 				// Check the result.
-				if (items == null || items.isEmpty()) {
-					// On a null or empty result the loading layout stays on screen and no item
-					// grid is shown.
+				if (items == null) {
+					// On a null result the loading layout stays on screen and no item grid is
+					// shown. An empty list (none owned, or a failed load) shows an empty grid.
 					return;
 				}
 				

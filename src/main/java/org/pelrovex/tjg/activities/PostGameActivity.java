@@ -74,11 +74,10 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
         
         // load the proper layout for the game client
         if (GameState.isConnected()) {
-        	// No buttons to bind in this case.
+        	// The same layout and buttons; Replay starts a new match of the same size.
         	setContentView(R.layout.activity_post_game_singleplayer);
         	setBackgroundImage(R.drawable.background_no_text);
-        	// The empty array means no listeners are bound in this branch.
-        	postGameButtonIds = new int[] {};
+        	postGameButtonIds = new int[] {R.id.home_button, R.id.replay_button};
         } else {
         	setContentView(R.layout.activity_post_game_singleplayer);
         	setBackgroundImage(R.drawable.background_no_text);

@@ -41,14 +41,15 @@ public class RewardActivity extends BaseActivity implements c {
                 builder.a());
 
         // Polls every 500 ms on a worker thread and touches rewardedAd only through runOnUiThread.
-        // The loop ends only once rewardedAd.a() has returned true, and it has no timeout.
+        // The loop ends once rewardedAd.a() has returned true or this activity has finished, and
+        // it has no timeout.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // A one-element array lets the anonymous UI-thread runnable write a value that
                 // this thread then reads.
                 final boolean[] loaded = new boolean[]{false};
-                while (!loaded[0]) {
+                while (!loaded[0] && !isFinishing()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -78,7 +79,12 @@ public class RewardActivity extends BaseActivity implements c {
 
     @Override
     public void a(int i) {
-
+        // The ad failed to load: back to the store. Finishing first ends the polling loop and
+        // lets the notice wait for the store.
+        rewardedAd.a((Context) this);
+        finish();
+        startActivity(new Intent(this, StoreActivity.class));
+        Notifier.show("Failed to load reward ad, error code: " + i, 5, 49);
     }
 
     /**

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class Shop {
 
     /**
-     * Filled once by loadItems and never cleared here. Later calls return the same list even if
-     * the first load left it empty.
+     * Set by the first loadItems that reads the items list, and never cleared here; until then
+     * each call asks the server again.
      */
     private static ArrayList<ShopItem> items;
 
@@ -42,8 +42,7 @@ public class Shop {
     public static ArrayList<ShopItem> loadItems() {
 
         if (items != null) return items;
-        // The cache is assigned before the request, so a failed load still caches an empty list.
-        items = new ArrayList<>();
+        ArrayList<ShopItem> loaded = new ArrayList<>();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("email", "player@mail.example");
@@ -68,10 +67,11 @@ public class Shop {
                         JSONObject json = (JSONObject) jsonArray.get(i);
 
                         Log.d("Shop", "Added an item!");
-                        items.add(new ShopItem(json));
+                        loaded.add(new ShopItem(json));
                     }
 
                     Log.d("Shop", "All Items: " + jsonArray);
+                    items = loaded;
 
                 } else {
                     Notifier.show("Failed to load items.");
@@ -86,7 +86,7 @@ public class Shop {
             Log.d("Shop", "An error occurred loading shop items from server. Error Code: " + errCode);
         }
 
-        return items;
+        return loaded;
     }
 
     /**

@@ -12,6 +12,7 @@ import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.AppTest;
 import org.pelrovex.tjg.GameAdapter;
 import org.pelrovex.tjg.R;
+import org.pelrovex.tjg.SinglePlayerGameTest;
 import org.pelrovex.tjg.gameservices.AccomplishmentsUpdater;
 import org.pelrovex.tjg.gameservices.EventHelper;
 import org.pelrovex.tjg.gameservices.LeaderboardHelper;
@@ -22,8 +23,10 @@ import org.pelrovex.tjg.scene.BlankScene;
 import org.pelrovex.tjg.scene.GameScene;
 import org.pelrovex.tjg.scene.Scene;
 import org.pelrovex.tjg.scene.world.realtime.RealtimeMessageListener;
+import org.pelrovex.tjg.time.SyncedClock;
 import org.pelrovex.tjg.util.Settings;
 import org.pelrovex.tjg.world.GameState;
+import org.pelrovex.tjg.world.WorldScreen;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -118,17 +121,22 @@ public class QuickMatchJobsTest extends AppTest {
         assertEquals(900f, first.endPos.y, 0.01f);
         assertTrue(first.facingLeft);
 
+        device.waitFor("two seconds of play", 10000, () -> SyncedClock.getServerTime() - WorldScreen.completionTime > 2000);
+        Gdx.app.postRunnable(() -> scene.world.terrain.platforms.stream().filter(p -> p instanceof KillPlatform)
+                .findFirst().get().onCollide(scene.world.player, scene.world));
+        device.waitFor("the finish time", 5000, () -> SinglePlayerGameTest.hud(device, scene).stream()
+                .anyMatch(l -> l.matches("Finished in: 00:00:\\d\\d")));
+        assertFalse(device.top() instanceof PostGameActivity);
         for (int n = 1; n <= 3; n++)
             send("Opponent " + n, game("Opponent " + n, "\"finished\":\"true\",\"time\":\"5\""));
         device.waitFor("remote finishes", 5000, () -> actors.stream().skip(1).allMatch(a -> a.dead));
-        assertFalse(device.top() instanceof PostGameActivity);
-        Gdx.app.postRunnable(() -> scene.world.terrain.platforms.stream().filter(p -> p instanceof KillPlatform)
-                .findFirst().get().onCollide(scene.world.player, scene.world));
         waitForScreen(PostGameActivity.class);
         waitForText("Your Score:");
         device.waitFor("the multiplayer accomplishments", 10000, () -> best(POINTS_BOARD) == 30);
         assertEquals(5, best(PLAYED_BOARD));
         assertEquals(5, count(PLAYED));
+        device.click(R.id.home_button);
+        waitForScreen(HomeActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the mobile ads SDK (not served by any registry): a rewarded video ad. Loading
-// completes on the main looper and reports the loaded callback; showing it reports its reward
-// to the listener. No video is fetched or played.
+// completes on the main looper and reports the loaded callback (or, after a test's
+// failNextLoad, the failed one); showing it reports its reward to the listener. No video is
+// fetched or played.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -14,8 +15,14 @@ public final class b {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile c listener;
     private volatile boolean loaded;
+    private static volatile int failNextLoad;
 
     public b(Context context) {
+    }
+
+    /** Test hook: the next load fails with this error code (as with no network). */
+    public static void failNextLoad(int errorCode) {
+        failNextLoad = errorCode;
     }
 
     /** Sets the listener that gets this ad's callbacks. */
@@ -28,9 +35,13 @@ public final class b {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
+                int error = failNextLoad;
+                failNextLoad = 0;
+                loaded = error == 0;
                 c current = listener;
-                if (current != null) {
+                if (current != null && error != 0) {
+                    current.a(error);
+                } else if (current != null) {
                     current.a();
                 }
             }

@@ -279,7 +279,7 @@ public class HudOverlay implements Disposable {
 		
 		if (GameState.isConnected() && controller.player.dead) {
 			timeLabel.setText("Finished in: " + TimeUtils.formatDuration(
-				WorldScreen.completionTime - controller.player.deathTime));
+				controller.player.deathTime - WorldScreen.completionTime));
 		} else {
 			// A completionTime of 0 keeps the clock at zero. Otherwise the clock shows the server
 			// time elapsed since completionTime.

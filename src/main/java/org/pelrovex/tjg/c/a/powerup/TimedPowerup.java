@@ -23,7 +23,7 @@ public abstract class TimedPowerup extends Powerup {
             startTime = SyncedClock.getServerTime();
         }
 
-        return System.currentTimeMillis() - startTime;
+        return SyncedClock.getServerTime() - startTime;
     }
 
     protected boolean isFlashing() {
