@@ -1,5 +1,7 @@
 package org.pelrovex.tjg;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.android.gms.games.StandIn;
 
 import org.junit.After;
@@ -65,6 +67,16 @@ public abstract class AppTest {
         device.waitFor(type.getSimpleName(), 20000, () -> type.isInstance(device.top()));
         device.settle();
         return type.cast(device.top());
+    }
+
+    /** Taps the button and waits for its screen's list to show this many cards. */
+    protected RecyclerView open(int button, Class<?> screen, int cards) {
+        device.click(button);
+        waitForScreen(screen);
+        device.waitFor(cards + " cards", 20000, () -> device.find(R.id.rv) != null
+                && ((RecyclerView) device.find(R.id.rv)).getChildCount() == cards);
+        device.settle();
+        return (RecyclerView) device.find(R.id.rv);
     }
 
     /** Waits until the screen shows the text. */

@@ -1,7 +1,5 @@
 package org.pelrovex.tjg;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.google.android.gms.ads.reward.b;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -102,30 +100,20 @@ public class ShopRulesTest extends AppTest {
         assertEquals(asked + 1, requests.get());
     }
 
-    private int listed(Class<?> screen) {
-        waitForScreen(screen);
-        device.waitFor("the list", 20000, () -> device.find(R.id.rv) != null);
-        device.settle();
-        return ((RecyclerView) device.find(R.id.rv)).getChildCount();
-    }
-
     @Test
     public void failedAndEmptyLoadsLeaveTheSpinnerAndAFailedItemsLoadIsAskedAgain() throws Exception {
         home();
         device.click(R.id.store);
         answer = "12";
-        device.click(R.id.use_gems);
-        assertEquals(0, listed(BuyItemsActivity.class));
+        assertEquals(0, open(R.id.use_gems, BuyItemsActivity.class, 0).getChildCount());
         device.back();
         useShopServer();
-        device.click(R.id.use_gems);
-        assertEquals(3, listed(BuyItemsActivity.class));
+        assertEquals(3, open(R.id.use_gems, BuyItemsActivity.class, 3).getChildCount());
         device.back();
 
         Settings.shopServer = ShopServer.start() + "/answer";
         answer = "{\"items\":[]}";
-        device.click(R.id.view_items);
-        assertEquals(0, listed(OwnedItemsActivity.class));
+        assertEquals(0, open(R.id.view_items, OwnedItemsActivity.class, 0).getChildCount());
         device.back();
 
         b.failNextLoad(3);

@@ -22,15 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 public class StoreTest extends AppTest {
 
-    private RecyclerView open(int button, Class<?> screen, int cards) {
-        device.click(button);
-        waitForScreen(screen);
-        device.waitFor(cards + " cards", 20000, () -> device.find(R.id.rv) != null
-                && ((RecyclerView) device.find(R.id.rv)).getChildCount() == cards);
-        device.settle();
-        return (RecyclerView) device.find(R.id.rv);
-    }
-
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
