@@ -1,14 +1,13 @@
 package org.pelrovex.tjg.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.games.c_2;
 
 import org.pelrovex.tjg.AndroidLauncher;
@@ -27,10 +26,10 @@ public class BaseActivity extends Activity {
     protected void loadBackgroundImage(View imageView, int resource) {
         // Null views and views that are not ImageViews are skipped silently.
         if (imageView != null && imageView instanceof ImageView)
-            e_2.a(AndroidLauncher.activeScreen)
-                    .a(Integer.valueOf(resource))
-                    .a(true)
-                    .a((ImageView)imageView);
+            Glide.with(AndroidLauncher.activeScreen)
+                    .load(Integer.valueOf(resource))
+                    .skipMemoryCache(true)
+                    .into((ImageView)imageView);
     }
 
     protected void setBackgroundImage(int resource) {
@@ -82,11 +81,11 @@ public class BaseActivity extends Activity {
                 AndroidLauncher.activeScreen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        e_2.a(root);
+                        Glide.clear(root);
                         // Checked again because activeScreen may be cleared before the posted
                         // runnable runs.
                         if (AndroidLauncher.activeScreen != null)
-                            e_2.a((Context) AndroidLauncher.activeScreen).e();
+                            Glide.get(AndroidLauncher.activeScreen).clearMemory();
                     }
                 });
             }

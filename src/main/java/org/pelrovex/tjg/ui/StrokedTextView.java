@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import org.pelrovex.tjg.Resources2;
+import org.pelrovex.tjg.R;
 
 /**
  * Draws its text twice, first filled and then outlined in strokeColor, so the outline sits on top
  * of the fill.
  */
-public class StrokedTextView extends r {
+public class StrokedTextView extends AppCompatTextView {
     
     private boolean isDrawingStroke;
     
@@ -39,10 +39,9 @@ public class StrokedTextView extends r {
     public StrokedTextView( Context context, AttributeSet attrs, int defStyleAttr ) {
         super( context, attrs, defStyleAttr );
         if (attrs != null) {
-            // Index 0 of this styleable is read as the color and index 1 as the width.
-            TypedArray ta = context.obtainStyledAttributes( attrs, Resources2.Styleables.StrokedTextAttrs );
-            strokeColor = ta.getColor( 0, getCurrentTextColor() );
-            strokeWidth = ta.getFloat( 1, 0.0f );
+            TypedArray ta = context.obtainStyledAttributes( attrs, R.styleable.StrokedTextView );
+            strokeColor = ta.getColor( R.styleable.StrokedTextView_strokeColor, getCurrentTextColor() );
+            strokeWidth = ta.getFloat( R.styleable.StrokedTextView_strokeWidth, 0.0f );
             ta.recycle();
         }
         else {

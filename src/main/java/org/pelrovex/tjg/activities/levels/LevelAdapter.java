@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.R;
@@ -48,7 +48,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
 
         // The icon is requested only while there is an active screen to load it with.
         if (AndroidLauncher.activeScreen != null) {
-            e_2.a(AndroidLauncher.activeScreen).a(planet.iconResId).a(true).a(holder.imageView);
+            Glide.with(AndroidLauncher.activeScreen).load(planet.iconResId).skipMemoryCache(true).into(holder.imageView);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.R;
@@ -47,7 +47,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
         // The image is requested only while there is an active screen to load it with; otherwise
         // the image view is left as it was.
         if (AndroidLauncher.activeScreen != null) {
-            e_2.a(AndroidLauncher.activeScreen).a(skin.getDrawableId()).a(true).a(holder.imageView);
+            Glide.with(AndroidLauncher.activeScreen).load(skin.getDrawableId()).skipMemoryCache(true).into(holder.imageView);
         }
 
         // skin is final so the listener can capture it; each bind replaces the previous listener.

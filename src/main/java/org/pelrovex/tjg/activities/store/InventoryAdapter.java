@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -41,11 +41,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
         // The price slot shows the quantity instead, e.g. a quantity of 3 shows "3 x".
         holder.price.setText(item.quantity + " x");
         // The image is loaded on every bind so a recycled card shows this item's image.
-        e_2.b(holder.itemView.getContext())
-                .a(item.image)
-                .a(b_2.NONE)
-                .a(true)
-                .a(holder.image);
+        Glide.with(holder.itemView.getContext())
+                .load(item.image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

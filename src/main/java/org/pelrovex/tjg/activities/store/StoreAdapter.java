@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreItemVie
         holder.priceGemImage.setVisibility(View.VISIBLE);
         // The image is loaded into the view on every bind so a recycled card does not keep a
         // previous item's image.
-        e_2.b(holder.itemView.getContext())
-                .a(item.image)
-                .a(b_2.NONE)
-                .a(true)
-                .a(holder.itemImage);
+        Glide.with(holder.itemView.getContext())
+                .load(item.image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(holder.itemImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
