@@ -4,7 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.activities.dialogs.InvitationHandler;
 import org.pelrovex.tjg.scene.BlankScene;
@@ -27,7 +27,7 @@ public abstract class GameAdapter extends ApplicationAdapter {
     //Retrieve the player id from the Google play games services
     public static String getPlayerId(){
         // Unlike the gameservices helpers, this makes no null check on playServicesClient.
-        return c_2.m.b(playServicesClient).c();
+        return Games.m.b(playServicesClient).c();
     }
 
     //Opens the post game screen

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.games.StandIn;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.junit.Test;
 import org.pelrovex.tjg.activities.ConfirmationActivity;
@@ -104,7 +104,7 @@ public class SinglePlayerGameTest extends AppTest {
         assertTrue(Scene.getCurrent() instanceof BlankScene);
         assertTrue(device.top() instanceof PostGameActivity);
         assertEquals(score, LeaderboardHelper.loadScoreSummary(HIGH_SCORES, 2).c().e());
-        device.waitFor("the single-player event", 10000, () -> c_2.h.a(GameAdapter.playServicesClient, true,
+        device.waitFor("the single-player event", 10000, () -> Games.h.a(GameAdapter.playServicesClient, true,
                 "CgkIjLDtmqMYEAIQMg").a().c().get(0).g() == 1);
         device.waitFor("High Flyer I", 10000, () -> unlocked("CgkIjLDtmqMYEAIQKA"));
 
@@ -264,7 +264,7 @@ public class SinglePlayerGameTest extends AppTest {
     }
 
     private static boolean unlocked(String id) {
-        for (com.google.android.gms.games.a.a a : c_2.g.a(GameAdapter.playServicesClient, true).a().c())
+        for (com.google.android.gms.games.a.a a : Games.g.a(GameAdapter.playServicesClient, true).a().c())
             if (a.b().equals(id))
                 return a.k() == 0;
         return false;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.b;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.junit.Test;
 import org.pelrovex.tjg.activities.BuyGemsActivity;
@@ -41,7 +41,7 @@ public class StoreTest extends AppTest {
     }
 
     private static long rewardVideosWatched() {
-        return c_2.h.a(GameAdapter.playServicesClient, true, "CgkIjLDtmqMYEAIQJQ").a().c().get(0).g();
+        return Games.h.a(GameAdapter.playServicesClient, true, "CgkIjLDtmqMYEAIQJQ").a().c().get(0).g();
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class InvitationsApi {
         if (target == null) {
             return;
         }
-        final a_2 invitation = new a_2(new com.google.android.gms.games.multiplayer.f(
+        final a_2 invitation = new a_2(new Participant(
                 "p_inviter", inviterName, StandIn.PLAYER_ICON, Participant.STATUS_JOINED, false));
         StandIn.post(new Runnable() {
             @Override

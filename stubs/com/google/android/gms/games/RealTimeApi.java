@@ -86,7 +86,7 @@ public final class RealTimeApi {
                 waiting.addAll(joining);
             }
         }
-        inTurn(waiting, room.b());
+        inTurn(waiting, room.getRoomId());
     }
 
     private void inTurn(final List<Runnable> callbacks, final String forRoom) {
@@ -196,9 +196,9 @@ public final class RealTimeApi {
     }
 
     private e snapshot() {
-        List<com.google.android.gms.games.multiplayer.f> participants = new ArrayList<>();
+        List<Participant> participants = new ArrayList<>();
         for (Seat seat : seats) {
-            participants.add(new com.google.android.gms.games.multiplayer.f(
+            participants.add(new Participant(
                     seat.id, seat.name, StandIn.PLAYER_ICON, seat.status, seat.connected));
         }
         return new e(roomId, participants);

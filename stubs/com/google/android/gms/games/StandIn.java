@@ -31,11 +31,11 @@ public final class StandIn {
 
     /** Forgets what the run kept: scores, achievement progress, event counts, room, sent messages, listener, failures. */
     public static void reset() {
-        c_2.g.reset();
-        c_2.h.reset();
-        c_2.i.reset();
-        c_2.j.reset();
-        c_2.l.reset();
+        Games.g.reset();
+        Games.h.reset();
+        Games.i.reset();
+        Games.j.reset();
+        Games.RealTimeMultiplayer.reset();
         f.failNextConnect(null);
         f.failNextBuild(false);
     }
@@ -44,37 +44,37 @@ public final class StandIn {
     public static void addScore(String boardId, String playerName, long score) {
         Player player = playerName.equals(LOCAL_PLAYER_NAME)
                 ? PlayersApi.LOCAL : new Player(playerName, PLAYER_ICON, 0, 1);
-        c_2.i.submit(boardId, player, score);
+        Games.i.submit(boardId, player, score);
     }
 
     /** Hides the local player's scores from the lists and ranks his own entry -1 (private profile). */
     public static void setLocalScoreHidden(boolean hidden) {
-        c_2.i.setLocalHidden(hidden);
+        Games.i.setLocalHidden(hidden);
     }
 
     /** What the game sent to room participants, oldest first (the latest 10,000). */
     public static List<SentMessage> sentMessages() {
-        return c_2.l.sentMessages();
+        return Games.RealTimeMultiplayer.sentMessages();
     }
 
     /** Delivers a message from an opponent (display name or participant id) to the room's message listener. */
     public static void deliverMessage(String from, String message) {
-        c_2.l.deliver(from, message);
+        Games.RealTimeMultiplayer.deliver(from, message);
     }
 
     /** Disconnects an opponent (display name or participant id): onPeersDisconnected, then onPeerLeft. */
     public static void disconnectOpponent(String who) {
-        c_2.l.disconnect(who);
+        Games.RealTimeMultiplayer.disconnect(who);
     }
 
     /** Rooms made from now on stay auto-matching, their opponents never connecting (false: they connect at once). */
     public static void holdRooms(boolean hold) {
-        c_2.l.hold(hold);
+        Games.RealTimeMultiplayer.hold(hold);
     }
 
     /** Delivers an invitation from the named player to the registered invitation listener. */
     public static void receiveInvitation(String inviterName) {
-        c_2.j.receive(inviterName);
+        Games.j.receive(inviterName);
     }
 
     /** One message the game sent. */

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.GameAdapter;
@@ -58,7 +58,7 @@ public class BaseActivity extends Activity {
         if (GameAdapter.playServicesClient != null && GameAdapter.playServicesClient.j()) {
             View nameText = findViewById(R.id.name);
             if (nameText != null)
-                ((TextView) nameText).setText(c_2.m.b(GameAdapter.playServicesClient).c());
+                ((TextView) nameText).setText(Games.m.b(GameAdapter.playServicesClient).c());
 
             View expText = findViewById(R.id.exp);
             if (expText != null && SocialLinks.linksEnabled) {

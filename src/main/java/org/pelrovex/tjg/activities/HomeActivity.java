@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.GameAdapter;
 import org.pelrovex.tjg.R;
@@ -49,7 +49,7 @@ public class HomeActivity  extends BaseActivity implements View.OnClickListener 
         if(showWelcome && GameAdapter.playServicesClient != null) {
             // If the play services client is still null on a visit, the flag stays true and the
             // greeting waits for a later onCreate. Ads are made visible only here.
-            Notifier.show("Welcome " + c_2.m.b(GameAdapter.playServicesClient).c(), 5);
+            Notifier.show("Welcome " + Games.m.b(GameAdapter.playServicesClient).c(), 5);
             AdHelper.setAdVisible(true);
             showWelcome = false;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.c.e;
 import com.google.android.gms.games.c.j;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 
                         // A match means the current player's row is already listed, and the
                         // summary lookup below is skipped.
-                        if(entry.j().c().equals(c_2.m.b(GameAdapter.playServicesClient).c())){
+                        if(entry.j().c().equals(Games.m.b(GameAdapter.playServicesClient).c())){
                             currentPlayerHasEntry = true;
                         }
                     }

@@ -11,7 +11,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.l;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.e;
 import com.google.android.gms.games.multiplayer.realtime.f;
 import com.google.android.gms.games.multiplayer.realtime.h;
@@ -185,7 +186,7 @@ implements View.OnClickListener, h, j {
     		// nothing to leave.
     		if (GameState.realTimeRoom != null) {
     			// Leave the room.
-    			c_2.l.a(GameAdapter.playServicesClient, this, GameState.realTimeRoom.b());
+    			Games.RealTimeMultiplayer.a(GameAdapter.playServicesClient, this, GameState.realTimeRoom.getRoomId());
     		}
     		
 			// Reset game state.
@@ -260,7 +261,7 @@ implements View.OnClickListener, h, j {
                 .a(am);
             
             // Create the room.
-            c_2.l.a(GameAdapter.playServicesClient, roomConfigBuilder.a());
+            Games.RealTimeMultiplayer.a(GameAdapter.playServicesClient, roomConfigBuilder.a());
             
             // prevent screen from sleeping during handshake
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -465,7 +466,7 @@ implements View.OnClickListener, h, j {
         	// The list is rebuilt on every update, so players who have left drop out.
         	GameState.listeners.clear();
             
-        	for (com.google.android.gms.games.multiplayer.f p : GameState.participants) {
+        	for (Participant p : GameState.participants) {
         		Log.d("MatchmakingActivity", "Participant: " + p.f());
         		
         		// Get game stats
@@ -597,12 +598,12 @@ implements View.OnClickListener, h, j {
         
         // get room ID, participants and my ID:
         GameState.participants = room.i();
-        GameState.roomId = room.a_(c_2.m.a(GameAdapter.playServicesClient));
+        GameState.roomId = room.a_(Games.m.a(GameAdapter.playServicesClient));
         GameState.realTimeRoom = room;
 
         // print out the list of participants (for debug purposes)
         if (GameState.participants != null) {
-            for (com.google.android.gms.games.multiplayer.f p : GameState.participants) {                
+            for (Participant p : GameState.participants) {                
                 Log.d("MatchmakingActivity", "onConnectedToRoom Participant: " + p.f());
             }
         }
@@ -644,7 +645,7 @@ implements View.OnClickListener, h, j {
         // example, connectedCount 2 with two such participants returns true.
         int numberOfConnectedPlayers = 0;
         if (GameState.participants != null) {
-            for (com.google.android.gms.games.multiplayer.f p : GameState.participants) {
+            for (Participant p : GameState.participants) {
                 if (p.e()) {
                 	numberOfConnectedPlayers++;
                 }
@@ -674,7 +675,7 @@ implements View.OnClickListener, h, j {
             if (GameState.listeners != null) {
             	// Empty padding records have a null player and are skipped.
             	for (PlayerRecord player : GameState.listeners) {
-            		if (player.player != null && player.player.i().equals(id)) {
+            		if (player.player != null && player.player.getParticipantId().equals(id)) {
             			// The disconnected player's rank field is set to the current server time.
             			player.rank = SyncedClock.getServerTime();
             		}

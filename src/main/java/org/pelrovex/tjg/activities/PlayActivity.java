@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.GameAdapter;
 import org.pelrovex.tjg.R;
@@ -41,7 +41,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				
 				// The result comes back through onActivityResult under request code 1002, so the
 				// handler must check for that same code.
-				startActivityForResult(c_2.l.a(
+				startActivityForResult(Games.RealTimeMultiplayer.a(
 						GameAdapter.playServicesClient, 1, 3),
 						1002);
 				// The method returns here instead of using break, so the shared startActivity

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.GameAdapter;
@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Sign-out is skipped when no client exists, but finishAffinity still closes every
                 // activity in the task.
                 if (GameAdapter.playServicesClient != null) {
-                    c_2.b(GameAdapter.playServicesClient);
+                    Games.b(GameAdapter.playServicesClient);
                     GameAdapter.playServicesClient.g();
                 }
                 finishAffinity();

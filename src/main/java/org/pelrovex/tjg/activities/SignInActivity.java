@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.common.b_2;
 import com.google.android.gms.common.g;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.GameAdapter;
@@ -67,7 +67,7 @@ public class SignInActivity extends BaseActivity implements f.b, f.c {
     @Override
     public void a(Bundle bundle) {
         Log.d(TAG, "Sign in successful");
-        c_2.j.a(GameAdapter.playServicesClient, GameAdapter.helper);
+        Games.j.a(GameAdapter.playServicesClient, GameAdapter.helper);
 
         new Thread(new Runnable() {
             @Override
@@ -154,8 +154,8 @@ public class SignInActivity extends BaseActivity implements f.b, f.c {
             GameAdapter.playServicesClient = new f.a(this)
                     .a((f.b) this)
                     .a((f.c) this)
-                    .a(c_2.d)
-                    .a(c_2.b)
+                    .a(Games.d)
+                    .a(Games.b)
                     .b();
         }catch (Exception e){}
         if (GameAdapter.playServicesClient == null) {

@@ -3,7 +3,7 @@ package org.pelrovex.tjg.gameservices;
 import android.util.Log;
 
 import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class AchievementHelper {
     public static com.google.android.gms.games.a.b getAchievements(){
         f client = GameAdapter.playServicesClient;
         if(client != null) {
-            com.google.android.gms.games.a.e.a result = (com.google.android.gms.games.a.e.a) c_2.g.a(client, true).a();
+            com.google.android.gms.games.a.e.a result = (com.google.android.gms.games.a.e.a) Games.g.a(client, true).a();
             if(result.c() != null)
                 return result.c();
             else return null;
@@ -48,7 +48,7 @@ public class AchievementHelper {
     public static void unlockAchievement(String id){
         f client = GameAdapter.playServicesClient;
         if(client != null)
-            c_2.g.a(client, id);
+            Games.g.a(client, id);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AchievementHelper {
     public static void incrementAchievement(String id, int value){
         f client = GameAdapter.playServicesClient;
         if(client != null){
-            c_2.g.a(client, id, value);
+            Games.g.a(client, id, value);
             Log.d("Achievements", "Updated achievement value: achievementId=" + id + "    value=" + value);
         }
     }

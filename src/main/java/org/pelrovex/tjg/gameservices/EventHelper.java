@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.common.api.l;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class EventHelper {
         f playServicesClient = GameAdapter.playServicesClient;
         String status;
         if(playServicesClient != null && playServicesClient.j()){
-            c_2.h.a(playServicesClient, true, ids).a(complete);
+            Games.h.a(playServicesClient, true, ids).a(complete);
             status = "Successfully retrieved the event: eventId=" + Arrays.toString(ids);
         } else {
             status = "Failed to retrieve the events.";
@@ -38,7 +38,7 @@ public class EventHelper {
         if(playServicesClient != null && playServicesClient.j()){
             // value is passed through unchanged. Callers here always send 1, except the
             // singleplayer points event.
-            c_2.h.a(playServicesClient, eventId, value);
+            Games.h.a(playServicesClient, eventId, value);
             status = "Successfully incremented the event: eventId=" + eventId + "    amount=" + value;
         } else
             status = "Failed to increment the event: " + eventId;

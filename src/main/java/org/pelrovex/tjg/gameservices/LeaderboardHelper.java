@@ -2,7 +2,7 @@ package org.pelrovex.tjg.gameservices;
 
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.games.c.j;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class LeaderboardHelper {
     public static com.google.android.gms.games.c.b getCurrentPlayerScore(){
         f client = GameAdapter.playServicesClient;
         if(client != null && client.j()){
-            return ((j.a) c_2.i.a(client, true).a()).c();
+            return ((j.a) Games.i.a(client, true).a()).c();
         }
         return null;
     }
@@ -45,7 +45,7 @@ public class LeaderboardHelper {
     public static j.c loadScores(String boardId, int span){
         f client = GameAdapter.playServicesClient;
         return (client != null && client.j())
-                ? (j.c) c_2.i.a(client, boardId, span, 0, 25, true).a()
+                ? (j.c) Games.i.a(client, boardId, span, 0, 25, true).a()
                 : null;
     }
 
@@ -55,13 +55,13 @@ public class LeaderboardHelper {
     public static void submitScore(String boardId, long value){
         f client = GameAdapter.playServicesClient;
         if(client != null && client.j())
-            c_2.i.a(client, boardId, value);
+            Games.i.a(client, boardId, value);
     }
 
     public static j.c loadPlayerCenteredScores(String boardId, int span){
         f client = GameAdapter.playServicesClient;
         return (client != null && client.j())
-                ? (j.c) c_2.i.b(client, boardId, span, 0, 25, true).a() : null;
+                ? (j.c) Games.i.b(client, boardId, span, 0, 25, true).a() : null;
     }
 
     /**
@@ -69,7 +69,7 @@ public class LeaderboardHelper {
      */
     public static j.b loadScoreSummary(String boardId, int span){
         f client = GameAdapter.playServicesClient;
-        return (client != null && client.j()) ? (j.b) c_2.i.a(client, boardId, span, 0).a() : null;
+        return (client != null && client.j()) ? (j.b) Games.i.a(client, boardId, span, 0).a() : null;
     }
 
 }

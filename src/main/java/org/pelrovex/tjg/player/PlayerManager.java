@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.google.android.gms.games.multiplayer.f;
+import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class PlayerManager implements Callback {
 		actors.add(player);
 		
 		if (GameState.isConnected() && GameState.participants != null) {
-			for (f p : GameState.participants) {
+			for (Participant p : GameState.participants) {
 				// The local player is already at index 0, so its participant entry is skipped.
 				if (!p.f().equals(player.name)) {
 					actors.add(new RemotePlayer(p.f()));

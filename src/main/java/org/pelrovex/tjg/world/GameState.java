@@ -1,6 +1,6 @@
 package org.pelrovex.tjg.world;
 
-import com.google.android.gms.games.multiplayer.f;
+import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.e;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class GameState {
 
 	public static CopyOnWriteArrayList<PlayerRecord> listeners = new CopyOnWriteArrayList<>();
 	public static String roomId;
-	public static ArrayList<f> participants;
+	public static ArrayList<Participant> participants;
 	public static e realTimeRoom;
 
 	/**

@@ -2,9 +2,9 @@ package org.pelrovex.tjg.activities;
 
 import com.badlogic.gdx.Gdx;
 import com.google.android.gms.games.StandIn;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.c.e;
-import com.google.android.gms.games.multiplayer.f;
+import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.b;
 
 import org.junit.Test;
@@ -87,7 +87,7 @@ public class QuickMatchJobsTest extends AppTest {
     }
 
     private static long count(String event) {
-        return c_2.h.a(GameAdapter.playServicesClient, true, event).a().c().get(0).g();
+        return Games.h.a(GameAdapter.playServicesClient, true, event).a().c().get(0).g();
     }
 
     @Test
@@ -186,9 +186,9 @@ public class QuickMatchJobsTest extends AppTest {
         waitForText("Opponent 1\n  5\n  3\n  2\n");
         assertTrue(device.screen(), device.screen().contains("Opponent 2\n  0\n  0\n  0\n"));
 
-        ArrayList<f> all = GameState.realTimeRoom.i();
+        ArrayList<Participant> all = GameState.realTimeRoom.i();
         GameState.realTimeRoom = new com.google.android.gms.games.multiplayer.realtime.e(
-                GameState.realTimeRoom.b(), all.subList(0, 2));
+                GameState.realTimeRoom.getRoomId(), all.subList(0, 2));
         lobby.updateRoom2();
         assertEquals(4, GameState.listeners.size());
         assertEquals("Opponent 1", GameState.listeners.get(1).player.f());
@@ -198,9 +198,9 @@ public class QuickMatchJobsTest extends AppTest {
 
         GameState.participants = new ArrayList<>(all);
         assertTrue(lobby.hasEnoughPlayers());
-        GameState.participants.set(3, new f("p_4", "Opponent 3", null, 3, false));
+        GameState.participants.set(3, new Participant("p_4", "Opponent 3", null, 3, false));
         assertTrue(lobby.hasEnoughPlayers());
-        GameState.participants.set(2, new f("p_3", "Opponent 2", null, 3, false));
+        GameState.participants.set(2, new Participant("p_3", "Opponent 2", null, 3, false));
         assertFalse(lobby.hasEnoughPlayers());
     }
 

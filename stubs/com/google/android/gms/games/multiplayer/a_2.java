@@ -6,14 +6,14 @@ package com.google.android.gms.games.multiplayer;
  */
 public final class a_2 {
 
-    private final f inviter;
+    private final Participant inviter;
 
-    public a_2(f inviter) {
+    public a_2(Participant inviter) {
         this.inviter = inviter;
     }
 
     /** getInviter */
-    public f d() {
+    public Participant d() {
         return inviter;
     }
 }

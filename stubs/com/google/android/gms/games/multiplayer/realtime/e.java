@@ -1,7 +1,7 @@
 // Stand-in for the Play Games services API (not served by any registry): a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
-import com.google.android.gms.games.multiplayer.f;
+import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +12,11 @@ import java.util.List;
 public final class e {
 
     private final String roomId;
-    private final List<f> participants;
+    private final List<Participant> participants;
 
-    public e(String roomId, List<f> participants) {
+    public e(String roomId, List<Participant> participants) {
         this.roomId = roomId;
         this.participants = new ArrayList<>(participants);
-    }
-
-    /** getRoomId */
-    public String b() {
-        return roomId;
     }
 
     public String getRoomId() {
@@ -29,15 +24,15 @@ public final class e {
     }
 
     /** getParticipants */
-    public ArrayList<f> i() {
+    public ArrayList<Participant> i() {
         return new ArrayList<>(participants);
     }
 
     /** getParticipantId: the participant id of the given player, or null if he is not in the room. */
     public String a_(String playerId) {
-        for (f participant : participants) {
+        for (Participant participant : participants) {
             if (participant.f().equals(playerId)) {
-                return participant.i();
+                return participant.getParticipantId();
             }
         }
         return null;
