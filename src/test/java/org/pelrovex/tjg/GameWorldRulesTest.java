@@ -8,9 +8,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import org.junit.Test;
 import org.pelrovex.tjg.activities.PostGameActivity;
-import org.pelrovex.tjg.c.a.powerup.DoubleJump;
-import org.pelrovex.tjg.c.a.powerup.Rocket;
-import org.pelrovex.tjg.c.a.powerup.Shield;
+import org.pelrovex.tjg.powerup.DoubleJump;
+import org.pelrovex.tjg.powerup.Rocket;
+import org.pelrovex.tjg.powerup.Shield;
 import org.pelrovex.tjg.game.view.Countdown;
 import org.pelrovex.tjg.game.view.QuadBatch;
 import org.pelrovex.tjg.platform.FallingPlatform;

@@ -19,7 +19,7 @@ import org.pelrovex.tjg.activities.ConfirmationActivity;
 import org.pelrovex.tjg.activities.HomeActivity;
 import org.pelrovex.tjg.activities.LevelSelectorActivity;
 import org.pelrovex.tjg.activities.PostGameActivity;
-import org.pelrovex.tjg.c.a.powerup.Shield;
+import org.pelrovex.tjg.powerup.Shield;
 import org.pelrovex.tjg.game.view.Button2;
 import org.pelrovex.tjg.game.view.Countdown;
 import org.pelrovex.tjg.game.view.HudOverlay;

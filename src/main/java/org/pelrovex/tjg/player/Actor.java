@@ -3,7 +3,7 @@ package org.pelrovex.tjg.player;
 import com.badlogic.gdx.math.Vector2;
 
 import org.pelrovex.tjg.world.WorldScreen;
-import org.pelrovex.tjg.c.a.powerup.Powerup;
+import org.pelrovex.tjg.powerup.Powerup;
 import org.pelrovex.tjg.util.Settings;
 
 public abstract class Actor {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.pelrovex.tjg.world.GameState;
 import org.pelrovex.tjg.world.WorldScreen;
-import org.pelrovex.tjg.c.a.powerup.Powerup;
+import org.pelrovex.tjg.powerup.Powerup;
 import org.pelrovex.tjg.game.view.QuadBatch;
 import org.pelrovex.tjg.util.Callback;
 import org.pelrovex.tjg.util.TextureCache;

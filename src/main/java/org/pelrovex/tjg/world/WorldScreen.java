@@ -9,7 +9,7 @@ import org.pelrovex.tjg.scene.BlankScene;
 import org.pelrovex.tjg.scene.GameScene;
 import org.pelrovex.tjg.scene.Scene;
 import org.pelrovex.tjg.world.coin.CoinManager;
-import org.pelrovex.tjg.c.a.powerup.PowerupManager;
+import org.pelrovex.tjg.powerup.PowerupManager;
 import org.pelrovex.tjg.scene.world.monster.MonsterManager;
 import org.pelrovex.tjg.platform.PlatformManager;
 import org.pelrovex.tjg.player.Actor;

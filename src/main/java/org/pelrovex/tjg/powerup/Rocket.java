@@ -1,4 +1,4 @@
-package org.pelrovex.tjg.c.a.powerup;
+package org.pelrovex.tjg.powerup;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;

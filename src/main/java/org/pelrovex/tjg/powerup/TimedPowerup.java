@@ -1,4 +1,4 @@
-package org.pelrovex.tjg.c.a.powerup;
+package org.pelrovex.tjg.powerup;
 
 import org.pelrovex.tjg.time.SyncedClock;
 
