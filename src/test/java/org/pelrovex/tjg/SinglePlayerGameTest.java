@@ -20,7 +20,7 @@ import org.pelrovex.tjg.activities.HomeActivity;
 import org.pelrovex.tjg.activities.LevelSelectorActivity;
 import org.pelrovex.tjg.activities.PostGameActivity;
 import org.pelrovex.tjg.powerup.Shield;
-import org.pelrovex.tjg.game.view.Button2;
+import org.pelrovex.tjg.game.view.Button;
 import org.pelrovex.tjg.game.view.Countdown;
 import org.pelrovex.tjg.game.view.HudOverlay;
 import org.pelrovex.tjg.gameservices.LeaderboardHelper;
@@ -250,7 +250,7 @@ public class SinglePlayerGameTest extends AppTest {
 
     /** The frame of the buttons sheet that the item button shows. */
     static int itemFrame(HudOverlay hud) {
-        return ((Button2[]) field(hud, "buttons"))[2].icon.getRegionX() / 128;
+        return ((Button[]) field(hud, "buttons"))[2].icon.getRegionX() / 128;
     }
 
     private static Object field(HudOverlay hud, String name) {

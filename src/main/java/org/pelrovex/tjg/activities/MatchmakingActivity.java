@@ -74,14 +74,14 @@ implements View.OnClickListener, h, j {
     // Map of player's game stats for displaying in multiplayer games.
     private HashMap<String, Long> gamesPlayedByName = new HashMap<String, Long>();
     /**
-     * Both maps are keyed by the same string that updateRoom2 later looks up with p.f(); a name
+     * Both maps are keyed by the same string that updateRoom later looks up with p.f(); a name
      * with no entry shows 0.
      */
     private HashMap<String, Long> gamesWonByName = new HashMap<String, Long>();
     
     /**
      * statsLoaded makes the stats load run at most once per activity, and statsLoading drops
-     * re-entrant updateRoom2 calls while the load is running.
+     * re-entrant updateRoom calls while the load is running.
      */
     private boolean statsLoaded;
     private boolean statsLoading;
@@ -291,7 +291,7 @@ implements View.OnClickListener, h, j {
         GameState.realTimeRoom = room;
 
         // show the waiting room UI
-        updateRoom2();
+        updateRoom();
 	}
 	/**
 	 * onLeftRoom calls leaveRoom before checking the status, so the activity closes even on an
@@ -327,7 +327,7 @@ implements View.OnClickListener, h, j {
 	@Override
 	public void a(e room) {
 		Log.d("MatchmakingActivity", "onRoomConnecting called");
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void a(e room, List<String> ids) {
@@ -336,7 +336,7 @@ implements View.OnClickListener, h, j {
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);
         }
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void a(String paramString) {
@@ -363,7 +363,7 @@ implements View.OnClickListener, h, j {
         		gamesWonByName.put(playerName, gamesWon);
         		
         		// Update the room
-        		updateRoom2();
+        		updateRoom();
         		
         	} catch (JSONException e) {
     			e.printStackTrace();
@@ -374,7 +374,7 @@ implements View.OnClickListener, h, j {
 	/**
 	 * Updates the lobby screen with all of the players joining the match.
 	 */
-    void updateRoom2() {
+    void updateRoom() {
     	// On the first call this starts the async stats load and returns. The load's completion
     	// calls it again on the UI thread to draw the lobby.
     	Log.d("MatchmakingActivity", "updateRoom() called");
@@ -433,7 +433,7 @@ implements View.OnClickListener, h, j {
         	        
             		// Mark that the stats were loaded for future room updates.
             		statsLoading = false;
-            		// Both flags change before the UI post, so the updateRoom2 call there gets
+            		// Both flags change before the UI post, so the updateRoom call there gets
             		// past both guards.
             		statsLoaded = true;
                     
@@ -441,12 +441,12 @@ implements View.OnClickListener, h, j {
             		runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// showWaitingRoom must run first because updateRoom2 looks up R.id.rv,
+							// showWaitingRoom must run first because updateRoom looks up R.id.rv,
 							// which exists only in the lobby layout.
 							showWaitingRoom();
 							
 	                        // show the room
-		                    updateRoom2();
+		                    updateRoom();
 						}
             		});
         		}
@@ -526,12 +526,12 @@ implements View.OnClickListener, h, j {
         
         // show the waiting room UI
         GameState.realTimeRoom = room;
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void b(e paramd) {
 		Log.d("MatchmakingActivity", "onRoomAutoMatching called");
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void b(e room, List<String> ids) {
@@ -540,7 +540,7 @@ implements View.OnClickListener, h, j {
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);
         }
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void b(String paramString) {
@@ -582,7 +582,7 @@ implements View.OnClickListener, h, j {
         }
 	        
         // We are connected to the room.
-        updateRoom2();
+        updateRoom();
         
         // Start the game if we have enough players.
         if (hasEnoughPlayers()) {
@@ -610,7 +610,7 @@ implements View.OnClickListener, h, j {
 
         GameState.realTimeRoom = room;
         
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void c(e paramd, List<String> ids) {
@@ -618,7 +618,7 @@ implements View.OnClickListener, h, j {
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);
         }
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void d(e paramd) {
@@ -632,7 +632,7 @@ implements View.OnClickListener, h, j {
         for (String id : ids) {
             Log.d("MatchmakingActivity", " - " + id);
         }
-        updateRoom2();
+        updateRoom();
 	}
 	
 	/**
@@ -662,7 +662,7 @@ implements View.OnClickListener, h, j {
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);
         }
-        updateRoom2();
+        updateRoom();
 	}
 	@Override
 	public void f(e room, List<String> ids) {
@@ -690,7 +690,7 @@ implements View.OnClickListener, h, j {
         if (!matchStarted) {
         	leaveRoom();
         }
-        updateRoom2();
+        updateRoom();
 	}
     
     /**

@@ -16,7 +16,7 @@ public class Shield extends TimedPowerup {
      */
     private static final float redColorBits = new Color(0.9f, 0.25f, 0.25f, 0.90f).toFloatBits();
 
-    private long startTime2; // server time of the first onCollide call
+    private long firstCollideTime; // server time of the first onCollide call
 
     public Shield(final float x, final float y) {
         // Texture index 1, lasting 5000 ms.
@@ -25,8 +25,8 @@ public class Shield extends TimedPowerup {
 
     @Override
     public void onCollide(Player player, WorldScreen world) {
-        if (startTime2 == 0L) {
-            startTime2 = SyncedClock.getServerTime();
+        if (firstCollideTime == 0L) {
+            firstCollideTime = SyncedClock.getServerTime();
         }
 
         // Expiry is checked on every collision update. An expired shield unequips itself.

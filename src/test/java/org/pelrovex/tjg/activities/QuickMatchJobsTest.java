@@ -189,7 +189,7 @@ public class QuickMatchJobsTest extends AppTest {
         ArrayList<Participant> all = GameState.realTimeRoom.i();
         GameState.realTimeRoom = new com.google.android.gms.games.multiplayer.realtime.e(
                 GameState.realTimeRoom.getRoomId(), all.subList(0, 2));
-        lobby.updateRoom2();
+        lobby.updateRoom();
         assertEquals(4, GameState.listeners.size());
         assertEquals("Opponent 1", GameState.listeners.get(1).player.f());
         assertNull(GameState.listeners.get(2).player);

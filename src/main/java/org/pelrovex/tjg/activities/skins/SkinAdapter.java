@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide;
 import org.pelrovex.tjg.AndroidLauncher;
 import org.pelrovex.tjg.R;
 import org.pelrovex.tjg.activities.dialogs.Notifier;
-import org.pelrovex.tjg.player.Skin2;
+import org.pelrovex.tjg.player.Skin;
 
 /**
- * Lists every Skin2 constant in declaration order; a position indexes straight into
- * Skin2.values().
+ * Lists every Skin constant in declaration order; a position indexes straight into
+ * Skin.values().
  */
 public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder> {
 
@@ -27,7 +27,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
     @Override
     public int getItemCount() {
         // values() returns a new array on each call, so counting and binding each allocate one.
-        return Skin2.values().length;
+        return Skin.values().length;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
     }
 
     public void bindSkin(SkinViewHolder holder, int position) {
-        final Skin2 skin = Skin2.values()[position];
+        final Skin skin = Skin.values()[position];
         holder.nameText.setText(skin.getName());
 
         // The image is requested only while there is an active screen to load it with; otherwise

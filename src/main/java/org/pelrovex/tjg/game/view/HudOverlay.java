@@ -47,7 +47,7 @@ public class HudOverlay implements Disposable {
 	private final Skin skin;
 	private final Table table;
 	
-	private final Button2[] buttons;
+	private final Button[] buttons;
 	private final Texture buttonsTexture;
 	private final TextureRegion[] buttonFrames;
 	
@@ -66,20 +66,20 @@ public class HudOverlay implements Disposable {
 		
 		// Button positions. Margins between the screen edge and the controls is 25,
 		// and the width of the controls is 128.
-		buttons = new Button2[3];
+		buttons = new Button[3];
 		
 		// The y coordinate to draw all buttons at.
 		int y = (Settings.gameHeight >> 1) - 64 + 25;
-		// Button2.draw subtracts y from the camera centre, so all three buttons sit 39 units above
+		// Button.draw subtracts y from the camera centre, so all three buttons sit 39 units above
 		// the bottom of the view.
-		buttons[0] = new Button2(25, y, new ClickListener() {
+		buttons[0] = new Button(25, y, new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if (game.world.endScreen == null) game.getGame().back();
 				return true;
 			}
 		});
-		buttons[1] = new Button2(Settings.gameWidth / 2 - 64, y, new ClickListener() {
+		buttons[1] = new Button(Settings.gameWidth / 2 - 64, y, new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Only allow the game to be paused if it's not finished
@@ -100,7 +100,7 @@ public class HudOverlay implements Disposable {
 				return true;
 			}
 		});
-		buttons[2] = new Button2(Settings.gameWidth - 128 - 25, y, new ClickListener() {
+		buttons[2] = new Button(Settings.gameWidth - 128 - 25, y, new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				Actor player = game.world.player;
@@ -179,7 +179,7 @@ public class HudOverlay implements Disposable {
 				// Unproject the touch point into the stage's coordinates.
 				Vector3 position = stage.getViewport().unproject(new Vector3(screenX, screenY, 0));
 				
-				for (Button2 btn : buttons) {
+				for (Button btn : buttons) {
 					// Only x is checked per button, and any touch in the bottom 153 units (128 +
 					// 25) of the stage counts. The listeners ignore their event and coordinates,
 					// so null is passed.
@@ -252,7 +252,7 @@ public class HudOverlay implements Disposable {
 		}
 		
 		if (!GameState.isConnected()) {
-			for (Button2 btn : buttons) {
+			for (Button btn : buttons) {
 				btn.draw(camera, batch);
 			}
 		}

@@ -2,7 +2,7 @@ package org.pelrovex.tjg.player;
 
 import org.pelrovex.tjg.R;
 
-public enum Skin2 {
+public enum Skin {
     /**
      * All five entries share one drawable and differ only in display name.
      */
@@ -11,7 +11,7 @@ public enum Skin2 {
     private String name;
     private int drawableId;
 
-    Skin2(String name, int drawableId) {
+    Skin(String name, int drawableId) {
         this.name = name;
         this.drawableId = drawableId;
     }

@@ -5,14 +5,14 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public class Button2 {
+public class Button {
 	
 	public TextureRegion icon;
 	public final int x, y;
 	public final ClickListener listener;
 	public float tint;
 	
-	public Button2(int x, int y, ClickListener listener) {
+	public Button(int x, int y, ClickListener listener) {
 		this.x = x;
 		this.y = y;
 		this.listener = listener;
