@@ -22,7 +22,7 @@ public abstract class GameAdapter extends ApplicationAdapter {
     /**
      * One handler instance is shared across the whole app.
      */
-    public static InvitationHandler helper = new InvitationHandler();
+    public static InvitationHandler invitationHandler = new InvitationHandler();
 
     //Retrieve the player id from the Google play games services
     public static String getPlayerId(){

@@ -31,14 +31,14 @@ public abstract class AppTest {
         StandIn.reset();
         HomeActivity.showWelcome = true;
         AndroidLauncher.activeScreen = null;
-        GameState.connectedCount = 0;
-        GameState.roomStatus = 0;
+        GameState.opponentCount = 0;
+        GameState.maxOpponents = 0;
         GameState.participants = null;
         GameState.realTimeRoom = null;
         GameState.roomId = null;
-        GameState.stepCount = 0;
+        GameState.startedCount = 0;
         GameState.lastTime = 0;
-        GameState.listeners.clear();
+        GameState.lobbyPlayers.clear();
         Player.totalScore = 0;
         Settings.audioEnabled = true;
         Settings.notificationsEnabled = true;

@@ -91,7 +91,7 @@ public class GameWorldRulesTest extends AppTest {
         assertEquals(20000 + 55000, player.score);
         assertEquals(26f * 1.25f, player.velocity.y, 1e-4f);
         float y = under.position.y;
-        world.items.update(scene.camera, 1);
+        world.monsters.update(scene.camera, 1);
         assertEquals(y - 10, under.position.y, 0f);
 
         Shield shield = new Shield(0, 0);
@@ -101,12 +101,12 @@ public class GameWorldRulesTest extends AppTest {
         frame(500, 2000, 0);
         assertTrue("the shield knocks it down from below", over.falling);
         assertEquals(75000 + 60000, player.score);
-        assertFalse(world.timer.running);
+        assertFalse(world.timer.paused);
 
         player.equipItem(world, null);
         monster(100, 2);
         frame(500, 2000, 0);
-        assertTrue("the run is over", world.timer.running);
+        assertTrue("the run is over", world.timer.paused);
         waitForScreen(PostGameActivity.class);
     }
 
@@ -115,12 +115,12 @@ public class GameWorldRulesTest extends AppTest {
         newWorld();
         Rocket rocket = new Rocket(0, 2000);
         DoubleJump doubleJump = new DoubleJump(0, 2000);
-        world.hazards.powerups.add(rocket);
+        world.powerups.powerups.add(rocket);
         frame(0, 2000, 0);
         assertSame(rocket, player.attachedItem);
         assertTrue(rocket.removed);
         assertEquals("rocket on the item button", 6, SinglePlayerGameTest.itemFrame(scene.hud));
-        world.hazards.powerups.add(doubleJump);
+        world.powerups.powerups.add(doubleJump);
         frame(0, 2000, 0);
         assertFalse("an unused item keeps others in the field", doubleJump.removed);
 
@@ -152,12 +152,12 @@ public class GameWorldRulesTest extends AppTest {
             assertEquals(350 + 520f / 3 * i, platforms.get(i).position.y, 0.01f);
             assertTrue(platforms.get(i).position.x >= 0 && platforms.get(i).position.x <= 1080 - 256);
         }
-        assertEquals(1, world.hazards.powerups.size());
+        assertEquals(1, world.powerups.powerups.size());
         assertEquals(3, world.coins.coins.size());
-        assertEquals(1, world.items.monsters.size());
+        assertEquals(1, world.monsters.monsters.size());
         clearItems();
 
-        world.endScreen = null;
+        world.countdown = null;
         player.position.set(0, 9000);
         world.update(1);
         assertEquals("the camera rises to him", 9000, scene.camera.position.y, 0f);
@@ -165,9 +165,9 @@ public class GameWorldRulesTest extends AppTest {
             assertTrue("those below the view are dropped", p.position.y >= 9000 - 960);
         for (int i = 1; i <= 40; i++)
             assertEquals(10750 + 260 * i, platforms.get(platforms.size() - 41 + i).position.y, 0.01f);
-        assertEquals(1, world.hazards.powerups.size());
+        assertEquals(1, world.powerups.powerups.size());
         assertEquals(3, world.coins.coins.size());
-        assertEquals(2, world.items.monsters.size());
+        assertEquals(2, world.monsters.monsters.size());
 
         player.position.set(0, 21150 - 1920);
         world.update(1);
@@ -189,7 +189,7 @@ public class GameWorldRulesTest extends AppTest {
                 throw e.getCause();
             }
         });
-        Countdown countdown = world.endScreen;
+        Countdown countdown = world.countdown;
         List<String> shown = new ArrayList<>();
         List<Long> since = new ArrayList<>();
         QuadBatch screen = SinglePlayerGameTest.onGame(device, () -> new QuadBatch() {
@@ -213,9 +213,9 @@ public class GameWorldRulesTest extends AppTest {
         device.waitFor("play", 20000, () -> {
             countdown.render(scene.camera, screen);
             world.update(1);
-            return world.endScreen == null;
+            return world.countdown == null;
         });
-        long began = WorldScreen.completionTime - GameState.lastTime;
+        long began = WorldScreen.startTime - GameState.lastTime;
         assertEquals("[get ready, 3, 2, 1]", shown.toString());
         assertTrue("3 s of get ready, then a second a step: " + since + ", play at " + began,
                 since.get(1) >= 3000 && since.get(2) >= 4000 && since.get(3) >= 5000 && began >= 6000);
@@ -242,9 +242,9 @@ public class GameWorldRulesTest extends AppTest {
     }
 
     private void clearItems() {
-        world.hazards.powerups.clear();
+        world.powerups.powerups.clear();
         world.coins.coins.clear();
-        world.items.monsters.clear();
+        world.monsters.monsters.clear();
     }
 
     /** One frame of the player's, from this place and vertical speed. */
@@ -257,7 +257,7 @@ public class GameWorldRulesTest extends AppTest {
     /** A monster at the player's side, this far above his place in the coin and monster test. */
     private VerticalMonster monster(float above, int kind) {
         VerticalMonster m = new VerticalMonster(513, 2000 + above, kind);
-        world.items.monsters.add(m);
+        world.monsters.monsters.add(m);
         return m;
     }
 

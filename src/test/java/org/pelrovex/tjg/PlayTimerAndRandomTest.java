@@ -20,22 +20,22 @@ public class PlayTimerAndRandomTest {
     public void aPauseMovesThePlayStartOnByThePausedSpan() throws InterruptedException {
         SyncedClock.sync();
         long began = System.currentTimeMillis() - 5000;
-        WorldScreen.completionTime = began;
+        WorldScreen.startTime = began;
         PlayTimer timer = new PlayTimer();
 
         long beforePause = System.currentTimeMillis();
-        timer.setRunning(true);
+        timer.setPaused(true);
         long afterPause = System.currentTimeMillis();
-        assertTrue(timer.running);
-        assertTrue(timer.startTime >= beforePause && timer.startTime <= afterPause);
-        assertEquals("nothing counted while paused", began, WorldScreen.completionTime);
+        assertTrue(timer.paused);
+        assertTrue(timer.pauseTime >= beforePause && timer.pauseTime <= afterPause);
+        assertEquals("nothing counted while paused", began, WorldScreen.startTime);
 
         Thread.sleep(300);
         long beforeResume = System.currentTimeMillis();
-        timer.setRunning(false);
+        timer.setPaused(false);
         long afterResume = System.currentTimeMillis();
-        assertFalse(timer.running);
-        long shift = WorldScreen.completionTime - began;
+        assertFalse(timer.paused);
+        long shift = WorldScreen.startTime - began;
         assertTrue("shift " + shift, shift >= beforeResume - afterPause && shift <= afterResume - beforePause);
     }
 

@@ -61,9 +61,9 @@ public class SinglePlayerGameTest extends AppTest {
         GameScene game = play("Earth");
         WorldScreen world = game.world;
         Player player = world.player;
-        assertFalse("get ready first", world.endScreen.active);
-        device.waitFor("the countdown", 10000, () -> { Countdown c = world.endScreen; return c != null && c.active; });
-        device.waitFor("play", 10000, () -> world.endScreen == null);
+        assertFalse("get ready first", world.countdown.active);
+        device.waitFor("the countdown", 10000, () -> { Countdown c = world.countdown; return c != null && c.active; });
+        device.waitFor("play", 10000, () -> world.countdown == null);
 
         // He falls onto the ground at 380 and bounces: 380 * 4.25 points.
         device.waitFor("the first landing", 10000, () -> hud(game).contains("Score: 1615"));
@@ -72,7 +72,7 @@ public class SinglePlayerGameTest extends AppTest {
         device.waitFor("him to leave at the left edge and come back at the right", 10000, () -> player.position.x > 540);
         device.tilt(0f);
 
-        onGame(() -> world.hazards.powerups.add(new Shield(player.position.x, player.position.y)));
+        onGame(() -> world.powerups.powerups.add(new Shield(player.position.x, player.position.y)));
         device.waitFor("the shield picked up", 10000, () -> player.attachedItem instanceof Shield);
         Shield shield = (Shield) player.attachedItem;
         assertEquals("shield on the item button", 5, (int) onGame(device, () -> itemFrame(game.hud)));
@@ -86,7 +86,7 @@ public class SinglePlayerGameTest extends AppTest {
         onGame(() -> {
             before[0] = player.score;
             monster.position.set(player.position.x + 13, player.position.y - 60);
-            world.items.monsters.add(monster);
+            world.monsters.monsters.add(monster);
         });
         device.waitFor("the monster knocked down", 10000, () -> monster.falling && player.score >= before[0] + 55000);
         device.waitFor("the camera to rise", 10000, () -> game.camera.position.y > 1100);
@@ -127,7 +127,7 @@ public class SinglePlayerGameTest extends AppTest {
         home();
         GameScene game = play("Mars");
         assertEquals(WorldScreen.Planet.PLANET, WorldScreen.planet);
-        device.waitFor("play", 20000, () -> game.world.endScreen == null);
+        device.waitFor("play", 20000, () -> game.world.countdown == null);
 
         tap(PAUSE);
         device.waitFor("Game Paused", 10000, () -> hud(game).contains("Game Paused"));
@@ -142,7 +142,7 @@ public class SinglePlayerGameTest extends AppTest {
         waitForText("Are you sure you want to quit?");
         device.click(R.id.no_button);
         device.waitFor("the game", 10000, () -> device.top() instanceof AndroidLauncher);
-        assertTrue("still paused", game.world.timer.running);
+        assertTrue("still paused", game.world.timer.paused);
         assertEquals("the paused time stays", frozen, time(game));
 
         tap(PAUSE);
@@ -151,10 +151,10 @@ public class SinglePlayerGameTest extends AppTest {
         tap(BACK);
         waitForScreen(ConfirmationActivity.class);
         waitForText("Are you sure you want to quit?");
-        assertTrue("the prompt pauses the timer", game.world.timer.running);
+        assertTrue("the prompt pauses the timer", game.world.timer.paused);
         device.click(R.id.no_button);
         device.waitFor("the game", 10000, () -> device.top() instanceof AndroidLauncher);
-        assertFalse(game.world.timer.running);
+        assertFalse(game.world.timer.paused);
         String resumed = time(game);
         device.waitFor("the timer going on", 10000, () -> !time(game).equals(resumed));
 

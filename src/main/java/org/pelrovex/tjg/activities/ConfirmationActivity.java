@@ -29,9 +29,9 @@ public class ConfirmationActivity extends BaseActivity {
         // Outside a GameScene nothing is paused, and confirming does nothing.
         if(s != null && s instanceof GameScene){
             scene = (GameScene)s;
-            paused = scene.world.timer.running;
+            paused = scene.world.timer.paused;
             if (!paused)
-                scene.world.timer.setRunning(true);
+                scene.world.timer.setPaused(true);
         }
 
         final GameScene finalScene = scene;
@@ -46,7 +46,7 @@ public class ConfirmationActivity extends BaseActivity {
             @Override
             public void run() {
                 if(finalScene != null && hasPaused == false){
-                    finalScene.world.timer.setRunning(false);
+                    finalScene.world.timer.setPaused(false);
                 }
                 ConfirmationActivity.this.finish();
             }

@@ -99,7 +99,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
      * The filter buttons are disabled while a load runs, so another tap can't start an overlapping
      * load. They are re-enabled once the results are bound.
      */
-    private void loadLeaderboard(final int maxResults, final LeaderboardHelper.Scope scope){
+    private void loadLeaderboard(final int span, final LeaderboardHelper.Scope scope){
         if(leaderboard == null)
             return;
 
@@ -123,9 +123,9 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 
                 j.c data = null;
                 if(scope == LeaderboardHelper.Scope.TOP_PLAYERS){
-                    data = LeaderboardHelper.loadScores(leaderboard.id, maxResults); //loads the top scores
+                    data = LeaderboardHelper.loadScores(leaderboard.id, span); //loads the top scores
                 }else if(scope == LeaderboardHelper.Scope.PLAYER_CENTERED){
-                    data = LeaderboardHelper.loadPlayerCenteredScores(leaderboard.id, maxResults); //loads the player-centered scores
+                    data = LeaderboardHelper.loadPlayerCenteredScores(leaderboard.id, span); //loads the player-centered scores
                 }
 
                 if(data != null){
@@ -144,7 +144,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
                 // When the player isn't among the results, their entry from the summary is
                 // appended after them.
                 if(currentPlayerHasEntry == false){
-                    j.b summary = LeaderboardHelper.loadScoreSummary(leaderboard.id, maxResults);
+                    j.b summary = LeaderboardHelper.loadScoreSummary(leaderboard.id, span);
                     if(summary != null){
                         e playerEntry = summary.c();
                         if(playerEntry != null){

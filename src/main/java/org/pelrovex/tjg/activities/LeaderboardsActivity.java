@@ -49,7 +49,7 @@ public class LeaderboardsActivity extends BaseActivity {
                 // The UI post comes after the loop, so the adapter receives the list already
                 // filled.
                 leaderboards = new ArrayList<>();
-                b data = LeaderboardHelper.getCurrentPlayerScore();
+                b data = LeaderboardHelper.getLeaderboards();
                 if(data != null){
                     for(a leaderboard : data){
                         // Only IDs in LeaderboardHelper.leaderboardIds are listed.

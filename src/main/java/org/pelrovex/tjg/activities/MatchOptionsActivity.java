@@ -49,22 +49,22 @@ public class MatchOptionsActivity extends BaseActivity implements View.OnClickLi
 			case R.id.one_opponent:
 				// Both values must be nonzero, since MatchmakingActivity takes the single player
 				// path when either one is 0.
-				GameState.connectedCount = 1;
-				GameState.roomStatus = 1;
+				GameState.opponentCount = 1;
+				GameState.maxOpponents = 1;
 				
 				// Start the Quick Match Activity
 				intent = new Intent(this, MatchmakingActivity.class);
 				break;
 			case R.id.two_opponents:
-				GameState.connectedCount = 2;
-				GameState.roomStatus = 2;
+				GameState.opponentCount = 2;
+				GameState.maxOpponents = 2;
 				
 				// Start the Quick Match Activity
 				intent = new Intent(this, MatchmakingActivity.class);
 				break;
 			case R.id.three_opponents:
-				GameState.connectedCount = 3;
-				GameState.roomStatus = 3;
+				GameState.opponentCount = 3;
+				GameState.maxOpponents = 3;
 				
 				// Start the Quick Match Activity
 				intent = new Intent(this, MatchmakingActivity.class);

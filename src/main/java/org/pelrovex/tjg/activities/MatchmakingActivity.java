@@ -92,8 +92,8 @@ implements View.OnClickListener, h, j {
      */
     private void resetMatchState() {
 		// This runs in onCreate before startMatchmaking, so a replay from PostGameActivity starts
-		// again from a zero score and step count.
-		GameState.stepCount = 0;
+		// again from a zero score and started count.
+		GameState.startedCount = 0;
 		GameState.lastTime = 0;
 		Player.totalScore = 0;
     }
@@ -244,7 +244,7 @@ implements View.OnClickListener, h, j {
      */
     public void startMatchmaking() {
     	// Multiplayer when an opponent count has been chosen.
-    	if (GameState.connectedCount != 0 && GameState.roomStatus != 0) {
+    	if (GameState.opponentCount != 0 && GameState.maxOpponents != 0) {
     		// multi-player
             Log.d("MatchmakingActivity", "Multi-player mode detected.");
             
@@ -252,7 +252,7 @@ implements View.OnClickListener, h, j {
             RealtimeMessageListener messageListener = new RealtimeMessageListener();
             
             // set up a match request
-            Bundle am = f.a(GameState.connectedCount, GameState.roomStatus, 0L);
+            Bundle am = f.a(GameState.opponentCount, GameState.maxOpponents, 0L);
             
             // Build the room configuration.
             f.a roomConfigBuilder = f.a(this)
@@ -464,7 +464,7 @@ implements View.OnClickListener, h, j {
         // Display the participant names and win/loss when known
         if (GameState.participants != null && GameState.realTimeRoom != null) {
         	// The list is rebuilt on every update, so players who have left drop out.
-        	GameState.listeners.clear();
+        	GameState.lobbyPlayers.clear();
             
         	for (Participant p : GameState.participants) {
         		Log.d("MatchmakingActivity", "Participant: " + p.f());
@@ -474,17 +474,17 @@ implements View.OnClickListener, h, j {
         		long pGamesWon = gamesWonByName.containsKey(p.f()) ? gamesWonByName.get(p.f()) : 0;
         		
         		PlayerRecord record = new PlayerRecord(p, pGamesPlayed, pGamesWon);
-            	GameState.listeners.add(record);
+            	GameState.lobbyPlayers.add(record);
             }
         	
            	// Check if we need to fill the current participants with empty slots
-            if (GameState.listeners.size() < GameState.connectedCount + 1) 
+            if (GameState.lobbyPlayers.size() < GameState.opponentCount + 1) 
             {
             	// Add record until we can start the list
-            	int playersAdded = GameState.listeners.size();
-            	// The test uses <= so the final size is connectedCount + 1 and not connectedCount.
-            	for (; playersAdded <= GameState.connectedCount; playersAdded++) {
-                	GameState.listeners.add(new PlayerRecord(null, 0, 0));
+            	int playersAdded = GameState.lobbyPlayers.size();
+            	// The test uses <= so the final size is opponentCount + 1 and not opponentCount.
+            	for (; playersAdded <= GameState.opponentCount; playersAdded++) {
+                	GameState.lobbyPlayers.add(new PlayerRecord(null, 0, 0));
             	}
             }
             
@@ -503,7 +503,7 @@ implements View.OnClickListener, h, j {
                	mRecyclerView.setLayoutManager(llm);
                 
                	// Build a new adapter from our list of players
-                PlayerAdapter adapter = new PlayerAdapter(GameState.listeners);
+                PlayerAdapter adapter = new PlayerAdapter(GameState.lobbyPlayers);
  	
                 // Attach our recycler view to our custom adapter
                 mRecyclerView.setAdapter(adapter);       
@@ -641,8 +641,8 @@ implements View.OnClickListener, h, j {
 	 * @return true if at least the requested number of players are connected
 	 */
     boolean hasEnoughPlayers() {
-        // This counts participants where p.e() holds and compares the count to connectedCount. For
-        // example, connectedCount 2 with two such participants returns true.
+        // This counts participants where p.e() holds and compares the count to opponentCount. For
+        // example, opponentCount 2 with two such participants returns true.
         int numberOfConnectedPlayers = 0;
         if (GameState.participants != null) {
             for (Participant p : GameState.participants) {
@@ -654,7 +654,7 @@ implements View.OnClickListener, h, j {
         
         Log.d("MatchmakingActivity", "Number of connected players: " + numberOfConnectedPlayers);
         
-        return (numberOfConnectedPlayers >= GameState.connectedCount);
+        return (numberOfConnectedPlayers >= GameState.opponentCount);
     }
 	@Override
 	public void e(e paramd, List<String> ids) {
@@ -672,12 +672,12 @@ implements View.OnClickListener, h, j {
             Log.d("MatchmakingActivity", " - " + id);
             
             // Mark the player as quitting.
-            if (GameState.listeners != null) {
+            if (GameState.lobbyPlayers != null) {
             	// Empty padding records have a null player and are skipped.
-            	for (PlayerRecord player : GameState.listeners) {
+            	for (PlayerRecord player : GameState.lobbyPlayers) {
             		if (player.player != null && player.player.getParticipantId().equals(id)) {
-            			// The disconnected player's rank field is set to the current server time.
-            			player.rank = SyncedClock.getServerTime();
+            			// The disconnected player's leave time is the current server time.
+            			player.leftTime = SyncedClock.getServerTime();
             		}
             	}
             }

@@ -57,8 +57,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				Log.d("PlayActivity", "Single player pressed");
 				
 				// Zero out all multiplayer info, as necessary.
-				GameState.connectedCount = 0;
-				GameState.roomStatus = 0;
+				GameState.opponentCount = 0;
+				GameState.maxOpponents = 0;
 				GameState.participants = null;
 				
 				// Start the Level Selector.

@@ -52,7 +52,7 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
 			case R.id.replay_button:
 				Log.d("PostGameActivity", "Replay pressed");
 				// Replay reopens MatchmakingActivity, which resets the score and reuses the
-				// current connectedCount and roomStatus in GameState.
+				// current opponentCount and maxOpponents in GameState.
 				intent = new Intent(this, MatchmakingActivity.class);
 				break;
 		}
@@ -135,7 +135,7 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
 			            	scoreText.setText(
 			        			"Your Score: " + score + "\n" + 
 			        			"Previous High Score: " + previousHighScore + "\n" +
-			        			"Elapsed Time: " + TimeUtils.formatDuration(WorldScreen.exitTime - WorldScreen.completionTime)
+			        			"Elapsed Time: " + TimeUtils.formatDuration(WorldScreen.exitTime - WorldScreen.startTime)
 				        	);
 						}
 					});

@@ -67,7 +67,7 @@ public class SignInActivity extends BaseActivity implements f.b, f.c {
     @Override
     public void a(Bundle bundle) {
         Log.d(TAG, "Sign in successful");
-        Games.j.a(GameAdapter.playServicesClient, GameAdapter.helper);
+        Games.j.a(GameAdapter.playServicesClient, GameAdapter.invitationHandler);
 
         new Thread(new Runnable() {
             @Override

@@ -30,7 +30,7 @@ public class LeaderboardHelper {
     /**
      * Returns null when the client check fails.
      */
-    public static com.google.android.gms.games.c.b getCurrentPlayerScore(){
+    public static com.google.android.gms.games.c.b getLeaderboards(){
         f client = GameAdapter.playServicesClient;
         if(client != null && client.j()){
             return ((j.a) Games.i.a(client, true).a()).c();

@@ -112,7 +112,7 @@ public class Player extends Avatar {
 		}
 		
 		if (attachedItem == null || attachedItem.active) {
-			List<Powerup> powerups = screen.hazards.powerups;
+			List<Powerup> powerups = screen.powerups.powerups;
 			for (int i = 0; i < powerups.size(); ++i) {
 				Powerup p = powerups.get(i);
 				if (p != null && !p.removed && overlaps(p.position.x, p.position.y, 64, 64)) {
@@ -133,7 +133,7 @@ public class Player extends Avatar {
 		
 		if (!GameState.isConnected()) {
 			// Hit monster: knock it down from above or with protection, else die
-			List<Monster> monsters = screen.items.monsters;
+			List<Monster> monsters = screen.monsters.monsters;
 			for (int i = 0; i < monsters.size(); ++i) {
 				Monster m = monsters.get(i);
 				if (m != null && !m.falling && overlaps(m.position.x, m.position.y, 115, 60)) {

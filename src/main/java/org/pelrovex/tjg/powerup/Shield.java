@@ -46,7 +46,7 @@ public class Shield extends TimedPowerup {
         batch.packedColor = redColorBits;
 
         // Four red copies of the actor's frame, offset 10 units up, down, left and right.
-        final TextureRegion frame = world.entities.regions[actor.frameX][actor.frameY];
+        final TextureRegion frame = world.players.regions[actor.frameX][actor.frameY];
         batch.draw(frame, actor.position.x - 10.0f, actor.position.y, actor.facingLeft, false);
         batch.draw(frame, actor.position.x + 10.0f, actor.position.y, actor.facingLeft, false);
         batch.draw(frame, actor.position.x, actor.position.y - 10.0f, actor.facingLeft, false);

@@ -186,7 +186,7 @@ public class GameScene extends Scene {
             if(game.has("name")) {
                 String username = game.getString("name");
 
-                for(Actor actor : world.entities.actors) {
+                for(Actor actor : world.players.actors) {
                     if(actor instanceof RemotePlayer) {
                         if(actor.name.equals(username)) {
                             RemotePlayer player = (RemotePlayer) actor;

@@ -12,21 +12,21 @@ import org.pelrovex.tjg.activities.lobby.PlayerRecord;
  * Static state shared by every screen for the current session.
  */
 public class GameState {
-	public static int connectedCount;
-	public static int stepCount;
+	public static int opponentCount;
+	public static int startedCount;
 	public static long lastTime;
 
-	public static int roomStatus;
+	public static int maxOpponents;
 
-	public static CopyOnWriteArrayList<PlayerRecord> listeners = new CopyOnWriteArrayList<>();
+	public static CopyOnWriteArrayList<PlayerRecord> lobbyPlayers = new CopyOnWriteArrayList<>();
 	public static String roomId;
 	public static ArrayList<Participant> participants;
 	public static e realTimeRoom;
 
 	/**
-	 * Any positive connectedCount counts as network play; zero or below means offline.
+	 * Any positive opponentCount counts as network play; zero or below means offline.
 	 */
 	public static boolean isConnected() {
-		return connectedCount > 0;
+		return opponentCount > 0;
 	}
 }

@@ -3,18 +3,18 @@ package org.pelrovex.tjg.world;
 import org.pelrovex.tjg.time.SyncedClock;
 
 public class PlayTimer {
-	public long startTime;
-	public boolean running;
+	public long pauseTime;
+	public boolean paused;
 
 	/**
-	 * Starting stamps startTime; stopping adds the elapsed span to WorldScreen.completionTime.
+	 * Pausing stamps pauseTime; resuming adds the paused span to WorldScreen.startTime.
 	 */
-	public void setRunning(boolean running) {
-		if (running)
-			startTime = SyncedClock.getServerTime();
+	public void setPaused(boolean paused) {
+		if (paused)
+			pauseTime = SyncedClock.getServerTime();
 		else
-			WorldScreen.completionTime += SyncedClock.getServerTime() - startTime;
+			WorldScreen.startTime += SyncedClock.getServerTime() - pauseTime;
 
-		this.running = running;
+		this.paused = paused;
 	}
 }

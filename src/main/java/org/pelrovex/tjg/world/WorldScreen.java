@@ -45,22 +45,22 @@ public class WorldScreen implements Callback {
 
 	public final Background backdrop;
 	public final Player player;
-	public final PlayerManager entities;
+	public final PlayerManager players;
 	public final PlatformManager terrain;
-	public final PowerupManager hazards;
+	public final PowerupManager powerups;
 	public final CoinManager coins;
-	public final MonsterManager items;
+	public final MonsterManager monsters;
 	public final PlayTimer timer;
 	public final GameScene game;
 
 	private final OrthographicCamera camera;
 
-	public Countdown endScreen;
+	public Countdown countdown;
 	/**
-	 * Static so they outlive the screen. The constructor zeroes both, completionTime is set when
+	 * Static so they outlive the screen. The constructor zeroes both, startTime is set when
 	 * the countdown ends, and PlayTimer adds paused spans to it.
 	 */
-	public static long completionTime;
+	public static long startTime;
 	public static long exitTime;
 
 	public static Planet planet = Planet.EARTH;
@@ -71,23 +71,23 @@ public class WorldScreen implements Callback {
 	 */
 	public WorldScreen(GameScene scene, Planet p) {
 		game = scene;
-		completionTime = 0;
+		startTime = 0;
 		exitTime = 0;
 		camera = scene.camera;
 
 		backdrop = new Background(p);
 		terrain = new PlatformManager(p);
-		hazards = new PowerupManager();
+		powerups = new PowerupManager();
 		coins = new CoinManager();
-		items = new MonsterManager();
+		monsters = new MonsterManager();
 		timer = new PlayTimer();
 
 		// Create the player
 		player = new Player(GameAdapter.getPlayerId());
 		player.frameY = LevelManager.currentLevel;
-		entities = new PlayerManager(this, player);
+		players = new PlayerManager(this, player);
 
-		endScreen = new Countdown();
+		countdown = new Countdown();
 
 		reportGameStart();
 		if (!GameState.isConnected())
@@ -95,12 +95,12 @@ public class WorldScreen implements Callback {
 	}
 
 	/**
-	 * Bumps stepCount, which update and render compare with the actor count to tell when every
+	 * Bumps startedCount, which update and render compare with the actor count to tell when every
 	 * player has started. The first check only raises lastTime, but offline it is then overwritten
 	 * with a fresh server time.
 	 */
 	private void reportGameStart() {
-		GameState.stepCount++;
+		GameState.startedCount++;
 
 		long serverTime = SyncedClock.getServerTime();
 		if (serverTime > GameState.lastTime)
@@ -118,14 +118,14 @@ public class WorldScreen implements Callback {
 	}
 
 	/**
-	 * Hazards follow only a successful terrain generation; coins and monsters exist only offline.
+	 * Powerups follow only a successful terrain generation; coins and monsters exist only offline.
 	 */
 	private void spawnSection() {
 		if (terrain.generate(camera)) {
-			hazards.spawn(camera);
+			powerups.spawn(camera);
 			if (!GameState.isConnected()) {
 				coins.spawnCoins(camera);
-				items.spawn(camera);
+				monsters.spawn(camera);
 			}
 		}
 	}
@@ -134,43 +134,43 @@ public class WorldScreen implements Callback {
 	public void invoke() {
 		backdrop.invoke();
 		terrain.invoke();
-		hazards.invoke();
+		powerups.invoke();
 		coins.invoke();
-		items.invoke();
-		if (endScreen != null)
-			endScreen.invoke();
-		entities.invoke();
+		monsters.invoke();
+		if (countdown != null)
+			countdown.invoke();
+		players.invoke();
 	}
 
 	/**
-	 * leaveGame sets timer.running, so a running timer freezes the world.
+	 * leaveGame pauses the timer, and a paused timer freezes the world.
 	 */
 	public void update(double delta) {
-		if (timer.running) {
+		if (timer.paused) {
 			return;
 		}
 
-		if (endScreen != null) {
+		if (countdown != null) {
 			// Wait for all players to be ready
-			if (GameState.stepCount >= entities.actors.size())
-				if (endScreen.isFinished()) {
-					endScreen.invoke();
-					endScreen = null;
+			if (GameState.startedCount >= players.actors.size())
+				if (countdown.isFinished()) {
+					countdown.invoke();
+					countdown = null;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							AudioManager.playMusic("game_background");
 						}
 					}).start();
-					// From here completionTime holds the moment play began.
-					completionTime = SyncedClock.getServerTime();
+					// From here startTime holds the moment play began.
+					startTime = SyncedClock.getServerTime();
 
-				} else if (!endScreen.active && endScreen.hasExpired()) {
+				} else if (!countdown.active && countdown.hasExpired()) {
 					// Connected games build their first section only once the countdown has
 					// expired and before it starts.
 					if (GameState.isConnected())
 						spawnSection();
-					endScreen.start();
+					countdown.start();
 				}
 		}
 
@@ -210,18 +210,18 @@ public class WorldScreen implements Callback {
 			if (camera.position.y >= terrain.highestY - Settings.gameHeight)
 				spawnSection();
 
-			entities.update(delta);
+			players.update(delta);
 			terrain.update(delta);
-			hazards.update(camera, delta);
+			powerups.update(camera, delta);
 
 			if (!GameState.isConnected()) {
 				coins.updateCoins(camera, delta);
-				items.update(camera, delta);
+				monsters.update(camera, delta);
 			}
 
 			// Connected games end only when no non-null actor is left alive.
 			if (GameState.isConnected()) {
-				for (Actor e : entities.actors)
+				for (Actor e : players.actors)
 					if (e != null && !e.dead) {
 						killAll = false;
 						break;
@@ -234,23 +234,23 @@ public class WorldScreen implements Callback {
 	}
 
 	public void render(QuadBatch batch) {
-		// Grey tint while the timer runs, which is after leaveGame.
-		batch.packedColor = (timer.running ? Color.GRAY : Color.WHITE).toFloatBits();
+		// Grey tint while the timer is paused, as it is after leaveGame.
+		batch.packedColor = (timer.paused ? Color.GRAY : Color.WHITE).toFloatBits();
 
 		backdrop.render(camera, batch);
 		terrain.render(camera, batch);
 
-		entities.render(camera, batch);
-		hazards.render(camera, batch);
+		players.render(camera, batch);
+		powerups.render(camera, batch);
 
 		if (!GameState.isConnected()) {
 			coins.renderCoins(camera, batch);
-			items.render(camera, batch);
+			monsters.render(camera, batch);
 		}
 
-		if (endScreen != null)
-			if (GameState.stepCount >= entities.actors.size()) {
-				endScreen.render(camera, batch);
+		if (countdown != null)
+			if (GameState.startedCount >= players.actors.size()) {
+				countdown.render(camera, batch);
 			}
 	}
 
@@ -259,7 +259,7 @@ public class WorldScreen implements Callback {
 	 * screen width; y is sent raw.
 	 */
 	public void reportGameState() {
-		if (endScreen != null)
+		if (countdown != null)
 			return;
 
 		String message = "{\"game\":{" + "\"name\":" + '"' + GameAdapter.getPlayerId() + '"' + "," + "\"type\":" + '"' + '1' + '"' + ",";
@@ -283,7 +283,7 @@ public class WorldScreen implements Callback {
 	 * switches to a blank scene on a separate thread.
 	 */
 	public void leaveGame() {
-		timer.setRunning(true);
+		timer.setPaused(true);
 		exitTime = SyncedClock.getServerTime();
 
 		new Thread(new Runnable() {

@@ -106,12 +106,12 @@ public class QuickMatchJobsTest extends AppTest {
 
         device.waitFor("the connected game", 30000, () -> Scene.getCurrent() instanceof GameScene);
         GameScene scene = (GameScene) Scene.getCurrent();
-        List<Actor> actors = scene.world.entities.actors;
+        List<Actor> actors = scene.world.players.actors;
         assertEquals(4, actors.size());
         device.waitFor("the start broadcast", 5000, () -> recipients("{\"general\":{\"name\":\"Local Player\",\"type\":\"2\"").equals(others));
         for (int n = 1; n <= 3; n++)
             send("Opponent " + n, general("Opponent " + n, 2, 1));
-        device.waitFor("the countdown", 20000, () -> scene.world.endScreen == null);
+        device.waitFor("the countdown", 20000, () -> scene.world.countdown == null);
         device.waitFor("state messages", 5000, () -> recipients("{\"game\":{\"name\":\"Local Player\",\"type\":\"1\",\"x\"").equals(others));
 
         RemotePlayer first = (RemotePlayer) actors.get(1);
@@ -121,7 +121,7 @@ public class QuickMatchJobsTest extends AppTest {
         assertEquals(900f, first.endPos.y, 0.01f);
         assertTrue(first.facingLeft);
 
-        device.waitFor("two seconds of play", 10000, () -> SyncedClock.getServerTime() - WorldScreen.completionTime > 2000);
+        device.waitFor("two seconds of play", 10000, () -> SyncedClock.getServerTime() - WorldScreen.startTime > 2000);
         Gdx.app.postRunnable(() -> scene.world.terrain.platforms.stream().filter(p -> p instanceof KillPlatform)
                 .findFirst().get().onCollide(scene.world.player, scene.world));
         device.waitFor("the finish time", 5000, () -> SinglePlayerGameTest.hud(device, scene).stream()
@@ -190,10 +190,10 @@ public class QuickMatchJobsTest extends AppTest {
         GameState.realTimeRoom = new com.google.android.gms.games.multiplayer.realtime.e(
                 GameState.realTimeRoom.getRoomId(), all.subList(0, 2));
         lobby.updateRoom();
-        assertEquals(4, GameState.listeners.size());
-        assertEquals("Opponent 1", GameState.listeners.get(1).player.f());
-        assertNull(GameState.listeners.get(2).player);
-        assertNull(GameState.listeners.get(3).player);
+        assertEquals(4, GameState.lobbyPlayers.size());
+        assertEquals("Opponent 1", GameState.lobbyPlayers.get(1).player.f());
+        assertNull(GameState.lobbyPlayers.get(2).player);
+        assertNull(GameState.lobbyPlayers.get(3).player);
         assertFalse(lobby.hasEnoughPlayers());
 
         GameState.participants = new ArrayList<>(all);
@@ -212,12 +212,12 @@ public class QuickMatchJobsTest extends AppTest {
         listener.a(new b(general("Opponent 2", 2, 300).getBytes()));
         listener.a(new b(general("Opponent 3", 3, 900).getBytes()));
         listener.a(new b("{\"general\":".getBytes()));
-        assertEquals(2, GameState.stepCount);
+        assertEquals(2, GameState.startedCount);
         assertEquals(500, GameState.lastTime);
 
         listener.a(new b(("{\"lobby\":{\"displayName\":\"Opponent 1\"},\"game\":{\"type\":\"1\"},"
                 + "\"general\":{\"type\":2,\"time\":700}}").getBytes()));
-        assertEquals(3, GameState.stepCount);
+        assertEquals(3, GameState.startedCount);
         assertEquals(700, GameState.lastTime);
     }
 

@@ -10,7 +10,7 @@ public class PlayerRecord {
     public Participant player;
     public long played;
     public long won;
-    public long rank;
+    public long leftTime;
 
     public PlayerRecord(Participant player, long  played, long won) {
         this.player = player;

@@ -75,7 +75,7 @@ public class HudOverlay implements Disposable {
 		buttons[0] = new Button(25, y, new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (game.world.endScreen == null) game.getGame().back();
+				if (game.world.countdown == null) game.getGame().back();
 				return true;
 			}
 		});
@@ -83,12 +83,12 @@ public class HudOverlay implements Disposable {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Only allow the game to be paused if it's not finished
-				if (game.world.endScreen == null) {
+				if (game.world.countdown == null) {
 					// Frame 0 is shown while paused and frame 1 while running. The paused label
 					// text is reset on every pause.
-					game.world.timer.setRunning(!game.world.timer.running);
+					game.world.timer.setPaused(!game.world.timer.paused);
 					
-					if (!game.world.timer.running) {
+					if (!game.world.timer.paused) {
 						// The game has been resumed
 						buttons[1].icon = buttonFrames[1];
 						return true;
@@ -279,21 +279,21 @@ public class HudOverlay implements Disposable {
 		
 		if (GameState.isConnected() && controller.player.dead) {
 			timeLabel.setText("Finished in: " + TimeUtils.formatDuration(
-				controller.player.deathTime - WorldScreen.completionTime));
+				controller.player.deathTime - WorldScreen.startTime));
 		} else {
-			// A completionTime of 0 keeps the clock at zero. Otherwise the clock shows the server
-			// time elapsed since completionTime.
-			long time = WorldScreen.completionTime != 0 ? SyncedClock.getServerTime()
-				- WorldScreen.completionTime : 0;
+			// A startTime of 0 keeps the clock at zero. Otherwise the clock shows the server
+			// time elapsed since startTime.
+			long time = WorldScreen.startTime != 0 ? SyncedClock.getServerTime()
+				- WorldScreen.startTime : 0;
 			
 			// Prevent the timer from updating while the game is paused
-			if (game.world.timer.running) {
-				time = game.world.timer.startTime - WorldScreen.completionTime;
+			if (game.world.timer.paused) {
+				time = game.world.timer.pauseTime - WorldScreen.startTime;
 			}
 			timeLabel.setText("Time: " + TimeUtils.formatDuration(time));
 		}
 		
-		pausedLabel.setVisible(game.world.timer.running);
+		pausedLabel.setVisible(game.world.timer.paused);
 	}
 	
 	@Override

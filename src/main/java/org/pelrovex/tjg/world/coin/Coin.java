@@ -5,8 +5,8 @@ import org.pelrovex.tjg.player.Player;
 
 public class Coin extends Entity {
 	/**
-	 * The second constructor value is stored as frameCount, but applyTo uses it as an upward
-	 * speed: 60 for gold, 40 for silver.
+	 * The second constructor value is the upward speed that applyTo gives: 60 for gold, 40 for
+	 * silver.
 	 */
 	public static enum CoinType {
 		GOLD(50000, 60),
@@ -14,11 +14,11 @@ public class Coin extends Entity {
 		SILVER(10000, 40);
 		
 		public final int points;
-		public final int frameCount; 
+		public final int velocity; 
 		
 		private CoinType(int points, int velocity) { 
 			this.points = points;
-			this.frameCount = velocity;  
+			this.velocity = velocity;  
 		}
 	}
 	
@@ -35,7 +35,7 @@ public class Coin extends Entity {
 	 * that value times player.scale.
 	 */
 	public void applyTo(Player player) {
-		if (type.frameCount >= player.velocity.y) 
-			player.velocity.y = type.frameCount * player.scale;  
+		if (type.velocity >= player.velocity.y) 
+			player.velocity.y = type.velocity * player.scale;  
 	}
 }

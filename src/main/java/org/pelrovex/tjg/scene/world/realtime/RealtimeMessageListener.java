@@ -20,9 +20,9 @@ public class RealtimeMessageListener implements c {
     private void handleGeneralMessage(final JSONObject json) throws JSONException {
         switch (json.getInt("type")) {
             case 2:
-                // Type 2 counts steps. lastTime keeps the largest time seen, so an out-of-order
-                // message never moves it back.
-                GameState.stepCount++;
+                // Type 2 counts a player who has started. lastTime keeps the largest time seen, so
+                // an out-of-order message never moves it back.
+                GameState.startedCount++;
 
                 final long time = json.getLong("time");
                 if (time > GameState.lastTime) {
