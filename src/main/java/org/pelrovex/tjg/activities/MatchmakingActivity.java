@@ -339,8 +339,8 @@ implements View.OnClickListener, h, j {
         updateRoom();
 	}
 	@Override
-	public void a(String paramString) {
-		Log.d("MatchmakingActivity", "onP2PConnected: " + paramString);
+	public void a(String participantId) {
+		Log.d("MatchmakingActivity", "onP2PConnected: " + participantId);
 	}
 	
 	/**
@@ -514,13 +514,13 @@ implements View.OnClickListener, h, j {
 	 * onJoinedRoom: a nonzero status leaves the room, which also clears the keep-screen-on flag.
 	 */
 	@Override
-	public void b(int paramInt, e room) {
-		Log.d("MatchmakingActivity", "onJoinedRoom(" + paramInt + ", " + room + ")");
-        if (paramInt != 0) {
+	public void b(int statusCode, e room) {
+		Log.d("MatchmakingActivity", "onJoinedRoom(" + statusCode + ", " + room + ")");
+        if (statusCode != 0) {
         	// let screen go to sleep
         	leaveRoom();
             
-            Notifier.show("Error in onJoinedRoom: " + paramInt);
+            Notifier.show("Error in onJoinedRoom: " + statusCode);
             return;
         }
         
@@ -529,7 +529,7 @@ implements View.OnClickListener, h, j {
         updateRoom();
 	}
 	@Override
-	public void b(e paramd) {
+	public void b(e room) {
 		Log.d("MatchmakingActivity", "onRoomAutoMatching called");
         updateRoom();
 	}
@@ -543,8 +543,8 @@ implements View.OnClickListener, h, j {
         updateRoom();
 	}
 	@Override
-	public void b(String paramString) {
-		Log.d("MatchmakingActivity", "onP2PDisconnected" + paramString);
+	public void b(String participantId) {
+		Log.d("MatchmakingActivity", "onP2PDisconnected" + participantId);
 	}
 	
     // Show the waiting room UI to track the progress of other players as they enter the
@@ -563,13 +563,13 @@ implements View.OnClickListener, h, j {
 	 * nothing is sent to the game scene.
 	 */
 	@Override
-	public void c(int paramInt, e room) {
-		Log.d("MatchmakingActivity", "onRoomConnected(" + paramInt + ", " + room + ")");
-        if (paramInt != 0) {
+	public void c(int statusCode, e room) {
+		Log.d("MatchmakingActivity", "onRoomConnected(" + statusCode + ", " + room + ")");
+        if (statusCode != 0) {
         	// let screen go to sleep
 			leaveRoom();
             
-            Notifier.show("Error in onRoomConnected: " + paramInt);
+            Notifier.show("Error in onRoomConnected: " + statusCode);
             return;
         }
         
@@ -613,7 +613,7 @@ implements View.OnClickListener, h, j {
         updateRoom();
 	}
 	@Override
-	public void c(e paramd, List<String> ids) {
+	public void c(e room, List<String> ids) {
 		Log.d("MatchmakingActivity", "onPeerJoined");
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);
@@ -621,7 +621,7 @@ implements View.OnClickListener, h, j {
         updateRoom();
 	}
 	@Override
-	public void d(e paramd) {
+	public void d(e room) {
 		Log.d("MatchmakingActivity", "onDisconnectedFromRoom() called");
         leaveRoom();
 	}
@@ -657,7 +657,7 @@ implements View.OnClickListener, h, j {
         return (numberOfConnectedPlayers >= GameState.opponentCount);
     }
 	@Override
-	public void e(e paramd, List<String> ids) {
+	public void e(e room, List<String> ids) {
 		Log.d("MatchmakingActivity", "onPeersConnected");
         for (String id: ids) {
             Log.d("MatchmakingActivity", " - " + id);

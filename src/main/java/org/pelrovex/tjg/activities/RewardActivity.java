@@ -78,13 +78,13 @@ public class RewardActivity extends BaseActivity implements c {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int errorCode) {
         // The ad failed to load: back to the store. Finishing first ends the polling loop and
         // lets the notice wait for the store.
         rewardedAd.a((Context) this);
         finish();
         startActivity(new Intent(this, StoreActivity.class));
-        Notifier.show("Failed to load reward ad, error code: " + i, 5, 49);
+        Notifier.show("Failed to load reward ad, error code: " + errorCode, 5, 49);
     }
 
     /**

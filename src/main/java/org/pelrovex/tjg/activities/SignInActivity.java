@@ -59,7 +59,7 @@ public class SignInActivity extends BaseActivity implements f.b, f.c {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int cause) {
         Log.d(TAG, "Connection Suspended, attempting to reconnect...");
         GameAdapter.playServicesClient.e();
     }

@@ -17,13 +17,13 @@ import org.pelrovex.tjg.util.Callback;
 import org.pelrovex.tjg.util.TextureCache;
 
 public class PlayerManager implements Callback {
-	private final WorldScreen game;
+	private final WorldScreen world;
 	private final   Texture texture;
 	public  final   List<Actor> actors;
 	public  final   TextureRegion[][] regions;
 	
 	public PlayerManager(WorldScreen screen, Player player) {
-		game = screen;
+		world = screen;
 		// Index 0 is always the local player; update casts it back to Player.
 		actors = new ArrayList<Actor>(1);
 		actors.add(player);
@@ -58,13 +58,13 @@ public class PlayerManager implements Callback {
 		for (int i = 0; i < actors.size(); ++i) {
 			Actor a = actors.get(i);
 			if (a != null) {
-				a.update(game, deltaMs);
+				a.update(world, deltaMs);
 				
 				// Others' power-ups
 				if (i > 0) {
 					Powerup p = a.attachedItem;
 					if (p != null && p.active && player.overlaps(a.position.x, a.position.y, 64, 64)) {
-						p.onAfterCollide(player, game);
+						p.onAfterCollide(player, world);
 					}
 				}
 			}
@@ -83,7 +83,7 @@ public class PlayerManager implements Callback {
 				continue;
 			
 			if (a.attachedItem != null && a.attachedItem.active)
-				a.attachedItem.render(a, game, batch);
+				a.attachedItem.render(a, world, batch);
 			
 			if (i == 0 && GameState.isConnected()) {
 				// An enlarged red copy behind the local player marks it; the colour must be reset
@@ -96,7 +96,7 @@ public class PlayerManager implements Callback {
 			batch.draw(region, a.position.x, a.position.y, a.facingLeft, false);
 			
 			if (a.attachedItem != null && a.attachedItem.active)
-				a.attachedItem.renderOverlay(a, game, batch);
+				a.attachedItem.renderOverlay(a, world, batch);
 		}
 	}
 }

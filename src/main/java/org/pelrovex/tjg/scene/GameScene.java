@@ -38,8 +38,8 @@ public class GameScene extends Scene {
     private Timer timer;
     private static GameScene instance; // the latest game scene
 
-    public GameScene(GameAdapter any) {
-        super(any);
+    public GameScene(GameAdapter game) {
+        super(game);
         instance = this;
         Log.d("GameScene", "Started a new game scene");
         renderer = new QuadBatch();

@@ -12,21 +12,21 @@ public abstract class Scene implements Callback {
 
     protected final GameAdapter game;
 
-    public Scene(GameAdapter any) {
-        game = any;
+    public Scene(GameAdapter game) {
+        this.game = game;
     }
 
     /**
      * The outgoing scene is told HIDDEN and released by invoke() before the new one becomes
      * current and gets SHOWN. Passing null leaves no current scene.
      */
-    public static synchronized void setScene(Scene any) {
+    public static synchronized void setScene(Scene scene) {
         if (current != null) {
             current.onVisibilityChanged(Visibility.HIDDEN);
             current.invoke();
         }
 
-        current = any;
+        current = scene;
 
         if (current != null) {
             current.onVisibilityChanged(Visibility.SHOWN);

@@ -9,17 +9,16 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
 public class HttpsClient {
     
     /**
-     * Sends w as a form-encoded body. Returns the response lines joined without newlines, or null
-     * on a timeout or IOException.
+     * Sends formData as a form-encoded body. Returns the response lines joined without newlines, or
+     * null on a timeout or IOException.
      */
-    public static String postRequest( Map<String, String> w, String urlValue ) {
+    public static String postRequest( Map<String, String> formData, String urlValue ) {
         try {
             URL url = new URL( urlValue );
             HttpsURLConnection connection = (HttpsURLConnection)url.openConnection();
@@ -31,12 +30,11 @@ public class HttpsClient {
             connection.setDoOutput( true );
             
             // write the form fields to the POST request
-            if (w != null) {
+            if (formData != null) {
                 // Every pair ends with '&'. For example, {a: "1 2"} encodes as "a=1+2&". Keys and
                 // values must be non-null.
                 StringBuilder builder = new StringBuilder();
-                Set<Map.Entry<String, String>> es = w.entrySet();
-                for (Map.Entry<String, String> e : es) {
+                for (Map.Entry<String, String> e : formData.entrySet()) {
                     builder.append( URLEncoder.encode( e.getKey(), "UTF-8" ) );
                     builder.append( "=" );
                     builder.append( URLEncoder.encode( e.getValue(), "UTF-8" ) );
@@ -56,7 +54,7 @@ public class HttpsClient {
                 }
             }
             
-            // With a null w no body is written, but the method remains POST.
+            // With a null formData no body is written, but the method remains POST.
             BufferedReader rd = null;
             try {
                 rd = new BufferedReader( new InputStreamReader( connection.getInputStream() ) );
@@ -88,12 +86,12 @@ public class HttpsClient {
         return null;
     }
     
-    public static String postRequestLogged( Map<String, String> w, String urlValue ) {
+    public static String postRequestLogged( Map<String, String> formData, String urlValue ) {
         // Returns null without any request when no URL is given.
         if (urlValue == null)
             return null;
         
-        String res = postRequest( w, urlValue );
+        String res = postRequest( formData, urlValue );
         if (res == null)
             return null;
         

@@ -36,10 +36,10 @@ public class WorldScreen implements Callback {
 		public final String displayName;
 		public final int iconResId;
 
-		Planet(String key, String displayName, int i) {
+		Planet(String key, String displayName, int iconResId) {
 			this.key = key;
 			this.displayName = displayName;
-			this.iconResId = i;
+			this.iconResId = iconResId;
 		}
 	}
 

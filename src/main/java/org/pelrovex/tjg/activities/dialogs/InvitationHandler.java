@@ -18,7 +18,7 @@ public class InvitationHandler implements e {
     }
 
     @Override
-    public void a(String s) {
+    public void a(String invitationId) {
 
     }
 }

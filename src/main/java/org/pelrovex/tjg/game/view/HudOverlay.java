@@ -269,7 +269,7 @@ public class HudOverlay implements Disposable {
 			.toFloatBits();
 	}
 	
-	public void updateLabels(WorldScreen controller) {
+	public void updateLabels(WorldScreen world) {
 		// lastScore starts at 0, matching the initial "Score: 0" text, so the label text only
 		// changes when the score does.
 		if (Player.totalScore != lastScore) {
@@ -277,9 +277,9 @@ public class HudOverlay implements Disposable {
 			lastScore = Player.totalScore;
 		}
 		
-		if (GameState.isConnected() && controller.player.dead) {
+		if (GameState.isConnected() && world.player.dead) {
 			timeLabel.setText("Finished in: " + TimeUtils.formatDuration(
-				controller.player.deathTime - WorldScreen.startTime));
+				world.player.deathTime - WorldScreen.startTime));
 		} else {
 			// A startTime of 0 keeps the clock at zero. Otherwise the clock shows the server
 			// time elapsed since startTime.
