@@ -92,10 +92,10 @@ public class AchievementActivity extends BaseActivity {
                         rv.setAdapter(adapter);
 
                         //sets the overall progress
-                        ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+                        ProgressBar progressBar = findViewById(R.id.progressBar);
                         progressBar.setProgress(progress);
                         progressBar.setMax(max);
-                        TextView overallProgress = (TextView)findViewById(R.id.overall_progress_text);
+                        TextView overallProgress = findViewById(R.id.overall_progress_text);
                         // e.g. 4 of 10 counted entries complete reads "4 / 10 Achievements
                         // Complete".
                         overallProgress.setText(progress + " / " + max + " Achievements Complete");

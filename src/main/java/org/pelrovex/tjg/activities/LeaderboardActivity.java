@@ -66,7 +66,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
     private void bindFilters(){
         // The filter buttons are absent until the leaderboard layout is set, hence the null check.
         for(int id : filterIds){
-            RadioButton btn = (RadioButton)findViewById(id);
+            RadioButton btn = findViewById(id);
             if(btn != null)
                 btn.setOnClickListener(this);
         }
@@ -106,8 +106,8 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
         //disables the radio buttons
         {
             // On the first call the loading layout is showing, so these lookups return null.
-            RadioButton btn = (RadioButton)findViewById(R.id.top_players);
-            RadioButton btn2 = (RadioButton)findViewById(R.id.player_centered);
+            RadioButton btn = findViewById(R.id.top_players);
+            RadioButton btn2 = findViewById(R.id.player_centered);
             if(btn != null)
                 btn.setEnabled(false);
             if(btn2 != null)
@@ -171,7 +171,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
                             setContentView(R.layout.activity_leaderboard);
                             setBackgroundImage(R.drawable.background_no_text);
 
-                            RadioButton btn = (RadioButton)findViewById(R.id.top_players);
+                            RadioButton btn = findViewById(R.id.top_players);
                             if(btn != null)
                                 btn.setChecked(true);
 
@@ -179,11 +179,10 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
                             AdHelper.loadAd(AndroidLauncher.activeScreen);
 
                             //sets the correct title
-                            TextView title = (TextView)findViewById(R.id.title);
+                            TextView title = findViewById(R.id.title);
                             // Only the first space becomes a line break, e.g. "Top Speed Runs"
                             // becomes "Top" over "Speed Runs".
-                            String nameFirstPart = leaderboard.name.replaceFirst(" ", "\n");
-                            title.setText(nameFirstPart);
+                            title.setText(leaderboard.name.replaceFirst(" ", "\n"));
 
                             titleSet = true;
                         }
@@ -206,8 +205,8 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
                         //enables the radio buttons
                         {
                             // The leaderboard layout is set by now, so both buttons are present.
-                            RadioButton btn = (RadioButton)findViewById(R.id.top_players);
-                            RadioButton btn2 = (RadioButton)findViewById(R.id.player_centered);
+                            RadioButton btn = findViewById(R.id.top_players);
+                            RadioButton btn2 = findViewById(R.id.player_centered);
                             btn.setEnabled(true);
                             btn2.setEnabled(true);
                         }

@@ -84,7 +84,7 @@ public class MatchOptionsActivity extends BaseActivity implements View.OnClickLi
         Log.d("MatchOptions", "Starting match options activity");
         
         // load the layout
-        setContentView(org.pelrovex.tjg.R.layout.activity_match_options);
+        setContentView(R.layout.activity_match_options);
         setBackgroundImage(R.drawable.home_screen_background);
         
         // Load the banner ad

@@ -120,7 +120,7 @@ implements View.OnClickListener, h, j {
             	gameStarting = true;
             	
             	// Disable the leave button, we can't leave a game that's about to start.
-            	final ImageButton leaveButton = (ImageButton) findViewById(R.id.leave_button);
+            	final ImageButton leaveButton = findViewById(R.id.leave_button);
             	// The leave button is null if the lobby layout is not yet shown.
             	if (leaveButton != null) {
 	            	runOnUiThread(new Runnable() {
@@ -152,7 +152,7 @@ implements View.OnClickListener, h, j {
                 	@Override
                 	public void run() {
                 		// Update the status text.
-                		TextView tv = (TextView) findViewById(R.id.status);
+                		TextView tv = findViewById(R.id.status);
                 		if (tv != null) {
                     		tv.setText("Starting in: " + secondsLeft);
                 		}
@@ -407,9 +407,9 @@ implements View.OnClickListener, h, j {
 		        			lobbyEntry.put("displayName", GameAdapter.getPlayerId());
 		        			
 		        	        // Record the stats from each event.
-		                    Iterator iterator = eventResult.c().iterator();
+		                    Iterator<com.google.android.gms.games.b.a> iterator = eventResult.c().iterator();
 		                    while (iterator.hasNext()) {
-		                        com.google.android.gms.games.b.a event = (com.google.android.gms.games.b.a) iterator.next();
+		                        com.google.android.gms.games.b.a event = iterator.next();
 		                        long count = event.g();
 		                        String eventId = event.b();
 
@@ -494,7 +494,7 @@ implements View.OnClickListener, h, j {
                 AdHelper.loadAd(AndroidLauncher.activeScreen);
             	
                 // Get the recycler view for our little lobby.
-                RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.rv);
+                RecyclerView mRecyclerView = findViewById(R.id.rv);
                 
                 // Set a linear layout manager
                 LinearLayoutManager llm = new LinearLayoutManager(AndroidLauncher.activeScreen);
@@ -553,7 +553,7 @@ implements View.OnClickListener, h, j {
     	Log.d("MatchmakingActivity", "Starting waiting room ui");
     	
         // show waiting room UI
-        setContentView(org.pelrovex.tjg.R.layout.activity_lobby);
+        setContentView(R.layout.activity_lobby);
         setBackgroundImage(R.drawable.background_no_text);
 		bindLeaveButton();
     }

@@ -53,7 +53,7 @@ public class OwnedItemsActivity extends BaseActivity {
 				        AdHelper.loadAd(AndroidLauncher.activeScreen);
 				        
 				        // Get the recycler view for our items
-				        RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.rv);
+				        RecyclerView mRecyclerView = findViewById(R.id.rv);
 				        
 				        // Set a grid layout manager
 				        GridLayoutManager llm = new GridLayoutManager(AndroidLauncher.activeScreen, 2);

@@ -119,8 +119,8 @@ public class PostGameActivity extends BaseActivity implements View.OnClickListen
 						
 						@Override
 						public void run() {
-			            	TextView newHighScoreText = (TextView) findViewById(R.id.newHighScore);
-			            	TextView scoreText = (TextView) findViewById(R.id.score);
+			            	TextView newHighScoreText = findViewById(R.id.newHighScore);
+			            	TextView scoreText = findViewById(R.id.score);
 			            	
 			                // This repeats the comparison above, so the label agrees with whether
 			                // a score was submitted.

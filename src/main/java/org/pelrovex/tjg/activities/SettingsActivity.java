@@ -53,12 +53,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void bindClickListeners() {
         for (int id : clickableButtonIds) {
-            ImageButton button = (ImageButton)findViewById(id);
+            ImageButton button = findViewById(id);
             button.setOnClickListener(this);
         }
 
         for (int id : checkboxIds) {
-            CheckBox box = (CheckBox)findViewById(id);
+            CheckBox box = findViewById(id);
             box.setOnClickListener(this);
         }
     }
@@ -82,14 +82,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.enableAudio:
-                boolean disabledAudio = !((CheckBox)findViewById(R.id.enableAudio)).isChecked();
-                Settings.audioEnabled = !disabledAudio;
+                Settings.audioEnabled = ((CheckBox)findViewById(R.id.enableAudio)).isChecked();
                 Settings.save();
                 AudioManager.playSound(R.raw.menu_background);
                 break;
             case R.id.enableNotifications:
-                boolean disabledNotifications = !((CheckBox)findViewById(R.id.enableNotifications)).isChecked();
-                Settings.notificationsEnabled = !disabledNotifications;
+                Settings.notificationsEnabled = ((CheckBox)findViewById(R.id.enableNotifications)).isChecked();
                 Settings.save();
                 break;
             case R.id.sign_out_button:
@@ -126,10 +124,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         ((CheckBox)findViewById(R.id.enableAudio)).setChecked(Settings.audioEnabled);
         ((CheckBox)findViewById(R.id.enableNotifications)).setChecked(Settings.notificationsEnabled);
-        Spinner spinner = (Spinner) findViewById(R.id.res_options);
+        Spinner spinner = findViewById(R.id.res_options);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, resolutions);
         spinner.setAdapter(arrayAdapter);
-        spinner.getAdapter();
         spinner.setOnItemSelectedListener(this);
         spinner.setSelection(getResolutionIndex());
     }

@@ -25,7 +25,7 @@ public class SkinsActivity extends BaseActivity  {
         // setupGrid runs.
         AdHelper.loadAd(AndroidLauncher.activeScreen);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recycler = findViewById(R.id.rv);
         recycler.setLayoutManager(new GridLayoutManager(AndroidLauncher.activeScreen, 2));
 
         RecyclerView.Adapter adapter = new SkinAdapter();

@@ -27,7 +27,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
     private void bindButtons() {
         for (int id : storeButtonIds) {
-            ImageButton button = (ImageButton)findViewById(id);
+            ImageButton button = findViewById(id);
             button.setOnClickListener(this);
         }
     }

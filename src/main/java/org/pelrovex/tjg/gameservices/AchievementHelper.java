@@ -38,7 +38,7 @@ public class AchievementHelper {
     public static com.google.android.gms.games.a.b getAchievements(){
         f client = GameAdapter.playServicesClient;
         if(client != null) {
-            com.google.android.gms.games.a.e.a result = (com.google.android.gms.games.a.e.a) Games.g.a(client, true).a();
+            com.google.android.gms.games.a.e.a result = Games.g.a(client, true).a();
             if(result.c() != null)
                 return result.c();
             else return null;

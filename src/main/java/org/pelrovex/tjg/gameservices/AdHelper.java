@@ -31,7 +31,7 @@ public class AdHelper {
      */
     public static void loadAd(Activity activity){
         if(activity != null) {
-            AdView adView = (AdView)activity.findViewById(R.id.adView);
+            AdView adView = activity.findViewById(R.id.adView);
             if(adView != null) {
                 h.a(activity, activity.getString(R.string.ad_unit_id));
                 adView.a(AdHelper.buildAdRequest());

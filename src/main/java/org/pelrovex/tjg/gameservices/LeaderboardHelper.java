@@ -33,7 +33,7 @@ public class LeaderboardHelper {
     public static com.google.android.gms.games.c.b getLeaderboards(){
         f client = GameAdapter.playServicesClient;
         if(client != null && client.j()){
-            return ((j.a) Games.i.a(client, true).a()).c();
+            return Games.i.a(client, true).a().c();
         }
         return null;
     }
@@ -45,7 +45,7 @@ public class LeaderboardHelper {
     public static j.c loadScores(String boardId, int span){
         f client = GameAdapter.playServicesClient;
         return (client != null && client.j())
-                ? (j.c) Games.i.a(client, boardId, span, 0, 25, true).a()
+                ? Games.i.a(client, boardId, span, 0, 25, true).a()
                 : null;
     }
 
@@ -61,7 +61,7 @@ public class LeaderboardHelper {
     public static j.c loadPlayerCenteredScores(String boardId, int span){
         f client = GameAdapter.playServicesClient;
         return (client != null && client.j())
-                ? (j.c) Games.i.b(client, boardId, span, 0, 25, true).a() : null;
+                ? Games.i.b(client, boardId, span, 0, 25, true).a() : null;
     }
 
     /**
@@ -69,7 +69,7 @@ public class LeaderboardHelper {
      */
     public static j.b loadScoreSummary(String boardId, int span){
         f client = GameAdapter.playServicesClient;
-        return (client != null && client.j()) ? (j.b) Games.i.a(client, boardId, span, 0).a() : null;
+        return (client != null && client.j()) ? Games.i.a(client, boardId, span, 0).a() : null;
     }
 
 }

@@ -119,7 +119,7 @@ public class PlatformManager implements Callback {
 		// every batch spans 10,400.
 		int spawnCount = (int) Math.ceil(spawnRate * 20f);
 		for (int i = 0; i < spawnCount; ++i) {
-			float x = ((float) random.nextInRange(0, 100) / 100f) * (Settings.gameWidth - (platformTexture.getWidth() >> 1));
+			float x = (random.nextInRange(0, 100) / 100f) * (Settings.gameWidth - (platformTexture.getWidth() >> 1));
 			float y = minY + (520f / spawnRate) * (i + 1);
 			
 			int row = random.nextInRange(0, rowWidths.length - 1);

@@ -75,16 +75,16 @@ public class Notifier {
                             currentDialog = new Dialog(activity);
                             if (type.equals(NotificationType.INVITATION)) {
                                 currentDialog.setContentView(R.layout.custom_notification);
-                                ImageButton acceptButton = (ImageButton) currentDialog.findViewById(R.id.accept_image);
-                                ImageButton declineButton = (ImageButton) currentDialog.findViewById(R.id.decline_image);
+                                ImageButton acceptButton = currentDialog.findViewById(R.id.accept_image);
+                                ImageButton declineButton = currentDialog.findViewById(R.id.decline_image);
                             } else if (type.equals(NotificationType.INFO)) {
                                 currentDialog.setContentView(R.layout.custom_toast);
                             } else if (type.equals(NotificationType.ERROR)) {
                                 currentDialog.setContentView(R.layout.custom_error);
                             } else if (type.equals(NotificationType.CONFIRMATION)) {
                                 currentDialog.setContentView(R.layout.custom_confirmation);
-                                ImageButton yesButton = (ImageButton) currentDialog.findViewById(R.id.yes_button);
-                                ImageButton noButton = (ImageButton) currentDialog.findViewById(R.id.no_button);
+                                ImageButton yesButton = currentDialog.findViewById(R.id.yes_button);
+                                ImageButton noButton = currentDialog.findViewById(R.id.no_button);
                                 yesButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -103,7 +103,7 @@ public class Notifier {
                             // Every notification layout must contain the container and text ids,
                             // because both are used without a null check.
                             final View container = currentDialog.findViewById(R.id.container);
-                            TextView text = (TextView) currentDialog.findViewById(R.id.text);
+                            TextView text = currentDialog.findViewById(R.id.text);
                             text.setText(message);
                             Window window = currentDialog.getWindow();
                             if (window != null) {

@@ -1,6 +1,5 @@
 package org.pelrovex.tjg.activities.lobby;
 
-import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,9 +49,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         // The image view may be absent from the layout, and then the progress bar is left as it
         // is.
         if (holder.image != null) {
-            ImageManager im = ImageManager.create(holder.itemView.getContext());
-            Uri uri = playerRecord.player.h();
-            im.loadImage(holder.image, uri);
+            ImageManager.create(holder.itemView.getContext()).loadImage(holder.image, playerRecord.player.h());
             // The progress bar is hidden as soon as the load is requested, not when the image
             // arrives.
             holder.progressBar.setVisibility(View.INVISIBLE);
@@ -62,8 +59,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     @Override
     public PlayerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_lobby_player, viewGroup, false);
-        PlayerViewHolder pvh = new PlayerViewHolder(v);
-        return pvh;
+        return new PlayerViewHolder(v);
     }
 
     public static class PlayerViewHolder extends RecyclerView.ViewHolder {
@@ -78,13 +74,13 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         PlayerViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            name = (TextView) itemView.findViewById(R.id.name);
-            playedValue = (TextView) itemView.findViewById(R.id.played_value);
-            wonValue = (TextView) itemView.findViewById(R.id.won_value);
-            lostValue = (TextView) itemView.findViewById(R.id.lost_value);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            cardView = itemView.findViewById(R.id.cv);
+            name = itemView.findViewById(R.id.name);
+            playedValue = itemView.findViewById(R.id.played_value);
+            wonValue = itemView.findViewById(R.id.won_value);
+            lostValue = itemView.findViewById(R.id.lost_value);
+            image = itemView.findViewById(R.id.image);
+            progressBar = itemView.findViewById(R.id.progress_bar);
         }
     }
 }

@@ -59,8 +59,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
         // The layout is the same as the store's, but the price gem icon is not touched here, so it
         // shows whatever the layout sets.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_store_item, viewGroup, false);
-        InventoryViewHolder pvh = new InventoryViewHolder(v);
-        return pvh;
+        return new InventoryViewHolder(v);
     }
 
     public static class InventoryViewHolder extends RecyclerView.ViewHolder {
@@ -73,11 +72,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
 
         InventoryViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            name = (TextView) itemView.findViewById(R.id.item_name);
-            description = (TextView) itemView.findViewById(R.id.item_description);
-            price = (TextView) itemView.findViewById(R.id.item_price);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
+            cardView = itemView.findViewById(R.id.cv);
+            name = itemView.findViewById(R.id.item_name);
+            description = itemView.findViewById(R.id.item_description);
+            price = itemView.findViewById(R.id.item_price);
+            image = itemView.findViewById(R.id.item_image);
         }
     }
 }

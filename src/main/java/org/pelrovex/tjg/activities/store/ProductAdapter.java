@@ -74,8 +74,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // This adapter shares the store card layout, so the item_* ids must stay in
         // card_store_item.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_store_item, viewGroup, false);
-        ProductViewHolder pvh = new ProductViewHolder(v);
-        return pvh;
+        return new ProductViewHolder(v);
     }
 
     public static class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -88,11 +87,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            name = (TextView) itemView.findViewById(R.id.item_name);
-            description = (TextView) itemView.findViewById(R.id.item_description);
-            price = (TextView) itemView.findViewById(R.id.item_price);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
+            cardView = itemView.findViewById(R.id.cv);
+            name = itemView.findViewById(R.id.item_name);
+            description = itemView.findViewById(R.id.item_description);
+            price = itemView.findViewById(R.id.item_price);
+            image = itemView.findViewById(R.id.item_image);
         }
     }
 }

@@ -59,8 +59,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreItemVie
     @Override
     public StoreItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_store_item, viewGroup, false);
-        StoreItemViewHolder pvh = new StoreItemViewHolder(v);
-        return pvh;
+        return new StoreItemViewHolder(v);
     }
 
     public static class StoreItemViewHolder extends RecyclerView.ViewHolder {
@@ -74,12 +73,12 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreItemVie
 
         StoreItemViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            itemName = (TextView) itemView.findViewById(R.id.item_name);
-            itemDescription = (TextView) itemView.findViewById(R.id.item_description);
-            itemPrice = (TextView) itemView.findViewById(R.id.item_price);
-            itemImage = (ImageView) itemView.findViewById(R.id.item_image);
-            priceGemImage = (ImageView) itemView.findViewById(R.id.price_gem_image);
+            cardView = itemView.findViewById(R.id.cv);
+            itemName = itemView.findViewById(R.id.item_name);
+            itemDescription = itemView.findViewById(R.id.item_description);
+            itemPrice = itemView.findViewById(R.id.item_price);
+            itemImage = itemView.findViewById(R.id.item_image);
+            priceGemImage = itemView.findViewById(R.id.price_gem_image);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MonsterManager implements Callback {
 
         // spawnCount is always a whole number, so successive calls spawn 1, 2, 3, 4, then 5
         // monsters each time.
-        int loopCount = (int) Math.ceil(spawnCount * 1.0f);
+        int loopCount = (int) Math.ceil(spawnCount);
         for (int i = 0; i < loopCount; i++) {
             final float x = random.nextInRange(0, 100) / 100.0f * (Settings.gameWidth - 115);
             // Monster i sits 5000 * (i + 1) above the view bottom plus a roll, so each monster
